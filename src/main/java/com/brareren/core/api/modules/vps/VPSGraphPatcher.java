@@ -1,0 +1,42 @@
+package com.brareren.core.api.modules.vps;
+
+import com.brareren.core.api.activity.OnSuccessResponseListener;
+import com.brareren.core.api.modules.APIModule;
+import com.brareren.core.api.modules.Patcher;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VPSGraphPatcher extends Patcher {
+	public VPSGraphPatcher(OnSuccessResponseListener listener) {
+		super(listener);
+	}
+	@Override
+	public void prepareResults(String raw, Object[] results) {
+		VPSGraph.OnGraphsFound listener = (VPSGraph.OnGraphsFound) this.getListener();
+		try {
+			// The raw body is read because graphs come as keyed objects under "response", not as
+			// an array.
+			final JSONObject mObject = new JSONObject(raw).getJSONObject("response");
+			final Iterator<?> keys  = mObject.keys();
+			final ArrayList<VPSGraph> mGraphs = new ArrayList<VPSGraph>();
+			// Each graph is a JSON object under its own key in the response
+			while(keys.hasNext()) {
+				String key = (String) keys.next();
+				// Non-object values under "response" are skipped.
+				if(!(mObject.get(key) instanceof JSONObject)) continue;
+				mGraphs.add(APIModule.GSON.fromJson(mObject.get(key).toString(), VPSGraph.class));
+			}
+			// An array sized exactly is filled in place; an empty response yields an empty array.
+			final VPSGraph[] Graph = new VPSGraph[mGraphs.size()];
+			if(listener != null) listener.found(mGraphs.toArray(Graph));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+}

@@ -1,0 +1,128 @@
+package com.brareren.core.api.net;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.HashMap;
+
+public class FutureResolver
+implements Resolver.ResolverListener {
+
+    public interface FutureResolverListener {
+        void onResolved(FutureRequest response);
+        void onError(FutureRequest response);
+    }
+
+    private static final String TAG = "FutureResolver";
+    private static final boolean DBG = true;
+
+    /**
+     * Tries start at 1, so with a limit of 1 the first error goes straight to the failure branch
+     * and no automatic retry happens.
+     */
+    private static final int MAX_TRY_TIMES = 1;
+
+    /**
+     * Static, so it is shared by every FutureResolver. A new request with an existing tag replaces
+     * the earlier entry.
+     */
+    private static HashMap<String, FutureRequest> sFutureRequests =
+        new HashMap<String, FutureRequest>();
+
+    private static FutureRequest sLastFailedFutureRequest;
+
+    private FutureResolverListener mListener;
+
+    public FutureResolver(FutureResolverListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * Each call starts its own thread, so listener callbacks arrive on that background thread.
+     */
+    public void resolve(FutureRequest future) {
+    	sFutureRequests.put(future.getTag(), future);
+        new Thread(new Resolver(sFutureRequests.get(future.getTag()), this)).start();
+    }
+
+    private static boolean removeFuture(String tag) {
+        if (DBG) Log.d(TAG, "removeFuture() " + tag);
+        return sFutureRequests.remove(tag) != null;
+    }
+
+    public boolean cancelFuture(String tag) {
+        if (DBG) Log.d(TAG, " > cancelFuture() " + tag);
+        // Cancels with interruption, then removes the tag. The removal means a later result for
+        // this tag is not passed to the listener.
+        boolean cancelled =  sFutureRequests.get(tag).getFuture().cancel(true);
+        removeFuture(tag);
+        return cancelled;
+    }
+
+    /**
+     * Cancels every pending request whose tag contains the given (lower-cased) namespace.
+     */
+    public boolean cancelNamespaceFuture(String tag) {
+    	// Only the argument is lower-cased, so a tag is matched only if its own matching part is
+    	// lower-case.
+    	tag = tag.toLowerCase();
+    	// The keys are copied first because cancelFuture removes entries while the loop runs.
+    	// Iterating the live key set would throw ConcurrentModificationException.
+    	String[] mKeys = sFutureRequests.keySet().toArray(new String[sFutureRequests.size()]);
+    	boolean cancelled = false;
+    	for (String key : mKeys) {
+    		if (key.contains(tag)) {
+    			cancelFuture(key);
+    			cancelled = true;
+    		}
+    	}
+    	return cancelled;
+    }
+
+    /**
+     * Registers the stored request again and waits on the same Future. Its try count is not reset.
+     */
+    public void retryLastFailedRequest() {
+        if (sLastFailedFutureRequest != null) {
+            resolve(sLastFailedFutureRequest);
+        }
+    }
+
+    @Override
+    public void onResolved(FutureRequest response ) {
+
+        if (DBG) Log.d(TAG, " > onResolved() " + response.getTag());
+
+        if (sLastFailedFutureRequest != null &&
+            TextUtils.equals(sLastFailedFutureRequest.getTag(), response.getTag())) {
+            sLastFailedFutureRequest = null;
+        }
+        FutureRequest mFuture = response;
+        // The listener is told only if the tag was still registered, so cancelled or replaced
+        // requests get no callback.
+        if (removeFuture(response.getTag()))
+        	mListener.onResolved( mFuture );
+    }
+
+    @Override
+    public void onError(FutureRequest response) {
+
+        if (DBG) Log.d(TAG, " > onError() " + response.getTag());
+
+        if (response.getTries() < MAX_TRY_TIMES) {
+            if (DBG) Log.d(TAG, " > retrying " + response.getTag());
+            if (sFutureRequests.get(response.getTag()) != null) {
+                response.incrementTry();
+                resolve(response);
+            } else {
+                removeFuture(response.getTag());
+            }
+        } else {
+            // Kept even when the tag was already removed, so retryLastFailedRequest can still
+            // resubmit it.
+            sLastFailedFutureRequest = response;
+            if (removeFuture(response.getTag()))
+            	mListener.onError(response);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.brareren.core.utils;
+
+import android.app.Activity;
+
+import com.brareren.core.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class StringUtils {
+    public static final String DELIMITER = ":";
+	/**
+	 * 1000 * 60 * 60 * 24 = 86,400,000 ms.
+	 */
+	private static final double DAY_IN_MILISECONDS = 1000 * 60 * 60 * 24;
+
+	/**
+	 * The first match wins in this order, and "open" also maps to the FreeBSD icon. No match gives
+	 * the launcher icon.
+	 */
+	public static int logoIconFromString(String string) {
+		int id = R.drawable.ic_freebsd;
+		string = string.toLowerCase();
+		if (string.contains("ubuntu")) {
+			id = R.drawable.ic_ubuntu;
+		} else if (string.contains("cent")) {
+			id = R.drawable.ic_centos;
+		} else if (string.contains("fedora")) {
+			id = R.drawable.ic_fedora;
+		} else if (string.contains("free") || string.contains("open")) {
+			id = R.drawable.ic_freebsd;
+		} else if (string.contains("windows")) {
+			id = R.drawable.ic_windows;
+		} else if (string.contains("debian")) {
+			id = R.drawable.ic_debian;
+		} else
+			id = R.drawable.ic_launcher;
+		return id;
+	}
+
+	public static int departmentIconFromString(String string) {
+		int id;
+		string = string.toLowerCase();
+		if (string.contains("accounting"))
+			id = R.drawable.accounting;
+		else if (string.contains("support"))
+			id = R.drawable.support;
+		else
+			id = R.drawable.ic_ticket_d;
+		return id;
+	}
+
+	/**
+	 * Get's a more user friendly time
+	 *
+	 * @return properly formatted time
+	 */
+	public static String getPrettyTimeFromCalendar(Calendar cal) {
+		Calendar today = Calendar.getInstance();
+		long differenceInMilis = today.getTimeInMillis()
+				- cal.getTimeInMillis();
+		SimpleDateFormat mSimpleDateFormat;
+		// Anything under 24 hours old shows only the time, even across midnight. Only the month
+		// field is compared for the "MMM dd" case.
+		if (differenceInMilis < DAY_IN_MILISECONDS) {
+			mSimpleDateFormat = new SimpleDateFormat("h:m a");
+		} else if (today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)) {
+			mSimpleDateFormat = new SimpleDateFormat("MMM dd");
+		} else {
+			mSimpleDateFormat = new SimpleDateFormat("MM/yy/dd");
+		}
+		return mSimpleDateFormat.format(cal.getTime());
+	}
+
+	public static String[] deserializeString(String data,String delimiter){
+		// split treats the delimiter as a regex and drops trailing empty strings, so "a:b:" gives
+		// [a, b].
+		return data.split(delimiter);
+	}
+
+	public static String seriallizeArray(String[] data,String delimiter){
+		String ret = "";
+
+		for(String text: data){
+			ret += text + delimiter;
+		}
+
+		// Strips the final delimiter, assuming it is one character. Example: {"a","b"} gives
+		// "a:b:", which becomes "a:b".
+		return ret.substring(0,ret.length()-1);
+	}
+
+    public static String stringFromResource(Activity activity, int id){
+        return activity.getResources().getString(id);
+    }
+
+	
+}
