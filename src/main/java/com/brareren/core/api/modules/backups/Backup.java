@@ -15,6 +15,17 @@ public class Backup extends APIModule {
      */
     private static BackupPatcher sBackupPatcher;
 
+    private String label;
+    private String createdOn;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getCreatedOn() {
+        return createdOn;
+    }
+
     /*
      * STATIC METHODS
      */

@@ -8,8 +8,8 @@ import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.Params;
 
 /**
- * The static calls for the domain.dns.registrar namespace. The class declares no data fields of
- * its own.
+ * The static calls for the domain.dns.registrar namespace; instances are the records that list
+ * answers.
  */
 public class Registrar extends APIModule {
     private static final String NAMESPACE = "domain.dns.registrar";
@@ -23,6 +23,22 @@ public class Registrar extends APIModule {
      * list call.
      */
     private static RegistrarPatcher sRegistrarPatcher;
+
+    private String host;
+    private String type;
+    private String value;
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getValue() {
+        return value;
+    }
 
     public static void list(Activity shell, Params aParams, OnRegistrarResponseListener listener) {
         aParams.setMethodName(NAMESPACE + ".list");
