@@ -1,29 +1,74 @@
 package com.brareren.core.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.widget.EditText;
+import android.content.Intent;
 
+import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
+import com.brareren.core.api.ApiClient;
+import com.brareren.core.api.modules.APIModule;
+import com.brareren.core.api.modules.user.User;
+import com.brareren.core.ui.AppConstants;
+import com.brareren.core.ui.HomeActivity;
+import com.brareren.core.utils.SharedPreferenceUtils;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppTestCase {
+
+	@Test
+	public void seededAccountReachesHomeWithTheUser() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		Intent next = submitLogin(login, EMAIL, PASSWORD);
+
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		User user = APIModule.GSON.fromJson(next.getStringExtra(AppConstants.AUTH_USER), User.class);
+		assertEquals(EMAIL, user.getEmail());
+		assertEquals("pk-demo-5f2c81a9", ApiClient.PublicKey);
+		assertEquals(PASSWORD, SharedPreferenceUtils.getFromPrefs(login, "__PASSWORD__", null));
+		assertEquals(PASSWORD, api.lastCall("user.generatekeys").params.get("pass"));
+	}
+
+	@Test
+	public void wrongPasswordGivesInvalidEmailPass() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.editTextEmail)).setText(EMAIL);
+		((android.widget.EditText) login.findViewById(R.id.editTextPassword)).setText("wrong");
+
+		login.login(login.findViewById(R.id.login_form));
+
+		String expected = login.getString(R.string.invalid_email_pass);
+		await("the error toast", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(SharedPreferenceUtils.getFromPrefs(login, "__PASSWORD__", null));
+	}
 
 	@Test
 	public void emptyFieldGivesBothFieldsRequired() {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertNotNull(activity.findViewById(R.id.login_form));
-		((EditText) activity.findViewById(R.id.editTextEmail)).setText("demo@example.com");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.editTextEmail)).setText(EMAIL);
 
-		activity.login(activity.findViewById(R.id.login_form));
+		login.login(login.findViewById(R.id.login_form));
 
-		assertEquals(activity.getString(R.string.both_fields_required), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.both_fields_required), ShadowToast.getTextOfLatestToast());
+		assertNull(api.lastCall("user.generatekeys"));
+	}
+
+	@Test
+	public void savedCredentialsLogInAgainAtStart() {
+		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		submitLogin(first, EMAIL, PASSWORD);
+		api.reset();
+
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		await("the saved login", () -> shadowOf(again).getNextStartedActivity() != null);
+		assertEquals(EMAIL, api.lastCall("user.generatekeys").params.get("email"));
 	}
 }
