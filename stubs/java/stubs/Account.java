@@ -86,7 +86,7 @@ final class Account {
             case "hosting.list" -> arr("hosting").deepCopy();
             case "hosting.get" -> one(byCuid("hosting", p));
             case "hosting.sendwelcome" -> ok(byCuid("hosting", p));
-            case "hosting.stats" -> perCuid("hosting_stats", byCuid("hosting", p));
+            case "hosting.stats" -> withStats(byCuid("hosting", p));
 
             case "server.list" -> arr("servers").deepCopy();
             case "server.get" -> one(byCuid("servers", p));
@@ -105,7 +105,7 @@ final class Account {
             case "billing.list" -> invoices(p);
             case "billing.get" -> one(byCuid("invoices", p));
             case "billing.charge" -> charge(p);
-            case "billing.pdf" -> new JsonPrimitive(Documents.invoicePdf(byCuid("invoices", p), data.getAsJsonObject("user")));
+            case "billing.pdf" -> invoicePdf(byCuid("invoices", p));
             case "billing.cards.list" -> arr("cards").deepCopy();
             case "billing.cards.add" -> addCard(p);
             case "billing.cards.delete" -> remove(arr("cards"), byCuid("cards", p));
@@ -240,7 +240,7 @@ final class Account {
         if (!str(lic, "license_type").equals("cpanel")) throw new ApiError(400, "Only a cPanel licence can change its IP");
         if (str(lic, "status").equals("cancelled")) throw new ApiError(409, "Licence is cancelled");
         lic.addProperty("license_ip", ip);
-        return TRUE;
+        return one(lic);
     }
 
     private JsonElement licensePurchase(Map<String, String> p) {
@@ -286,6 +286,13 @@ final class Account {
         if (!str(server, "can_cycle_power").equals("true")) throw new ApiError(409, "Power control is not available for this server");
         server.addProperty("power", m.equals("server.power.off") ? "off" : "on");
         return TRUE;
+    }
+
+    /** [the hosting with its stats' numbers added], as the app reads hosting.stats into Hosting[]. */
+    private JsonElement withStats(JsonObject hosting) {
+        JsonArray out = one(hosting);
+        perCuid("hosting_stats", hosting).getAsJsonObject().entrySet().forEach(e -> out.get(0).getAsJsonObject().add(e.getKey(), e.getValue()));
+        return out;
     }
 
     private JsonElement bandwidth(JsonObject server) {
@@ -395,6 +402,13 @@ final class Account {
         invoice.add("payment", payment);
         invoice.addProperty("status", "paid");
         return one(invoice);
+    }
+
+    /** [the invoice with "pdf": the base64 PDF], as the app reads billing.pdf into Billing[]. */
+    private JsonElement invoicePdf(JsonObject invoice) {
+        JsonArray out = one(invoice);
+        out.get(0).getAsJsonObject().addProperty("pdf", Documents.invoicePdf(invoice, data.getAsJsonObject("user")));
+        return out;
     }
 
     private JsonElement addCard(Map<String, String> p) {
@@ -534,11 +548,14 @@ final class Account {
         if (action.equals("list")) return list.deepCopy();
         if (action.equals("enable") || action.equals("disable")) {
             for (JsonElement e : list) e.getAsJsonObject().addProperty("enabled", String.valueOf(action.equals("enable")));
-            return TRUE;
+            return list.deepCopy();
         }
         String subdomain = req(p, "subdomain").trim().toLowerCase();
         JsonObject fwd = findOrNull(list, "subdomain", subdomain);
-        if (action.equals("remove")) return remove(list, require(fwd, "forwarder", subdomain));
+        if (action.equals("remove")) {
+            remove(list, require(fwd, "forwarder", subdomain));
+            return list.deepCopy();
+        }
         if (action.equals("add")) {
             if (fwd != null) throw new ApiError(409, "Forwarder exists: " + subdomain);
             req(p, "destination_url");
@@ -558,7 +575,7 @@ final class Account {
         for (String key : new String[]{"enabled", "masked"}) {
             if (p.get(key) != null) fwd.addProperty(key, String.valueOf(Boolean.parseBoolean(p.get(key).trim())));
         }
-        return TRUE;
+        return list.deepCopy();
     }
 
     private JsonElement emailForwarders(String m, Map<String, String> p) {
