@@ -2,6 +2,7 @@ package com.brareren.core.api.modules.backups;
 
 import android.app.Activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.brareren.core.api.activity.OnSuccessResponseListener;
 import com.brareren.core.api.activity.ResponseBinder;
 import com.brareren.core.api.modules.APIModule;
@@ -42,14 +43,25 @@ public class Backup extends APIModule {
 
     public static void setPassword(Activity activity, Params params, OnBackupListener listener){
         params.setMethodName(NAMESPACE + ".password");
+        sendSetting(activity, params, listener);
     }
 
     public static void setNFSIP(Activity activity, Params params, OnBackupListener listener){
         params.setMethodName(NAMESPACE + ".setnfsips");
+        sendSetting(activity, params, listener);
     }
 
     public static void setSSHKeys(Activity activity, Params params, OnBackupListener listener){
         params.setMethodName(NAMESPACE + ".setsshkeys");
+        sendSetting(activity, params, listener);
+    }
+
+    /**
+     * A setting answers the changed backup; BackupPatcher casts results[0] to Backup[].
+     */
+    private static void sendSetting(Activity activity, Params params, OnBackupListener listener) {
+        ResponseBinder mResponseBinder = new ResponseBinder(activity, new BackupPatcher(listener));
+        makeRequest(RequestMethod.POST, params, new TypeToken<Backup[]>(){}.getType(), mResponseBinder);
     }
 
     public static void cancelPendingRequests() {

@@ -79,17 +79,19 @@ public class Billing extends APIModule {
 
     public void charge(Activity activity, Params params, OnBillingListener listener){
         params.setMethodName(NAMESPACE + ".charge");
+        ResponseBinder mResponseBinder = new ResponseBinder(activity, new BillingPatcher(listener));
+        makeRequest(RequestMethod.POST, params, new TypeToken<Billing[]>() {}.getType(), mResponseBinder);
     }
 
     /**
-     * This needs an instance to call but reads none of its fields. The response is parsed as a
-     * single Billing, unlike list(), which asks for an array.
+     * This needs an instance to call but reads none of its fields. The response is parsed as
+     * Billing[], as list() asks and BillingPatcher casts.
      */
     public void get(Activity activity, Params params, OnBillingListener listener){
         params.setMethodName(NAMESPACE + ".get");
         sBillingPatcher = new BillingPatcher(listener);
         ResponseBinder mResponseBinder = new ResponseBinder(activity, sBillingPatcher);
-        makeRequest(RequestMethod.POST, params, Billing.class, mResponseBinder);
+        makeRequest(RequestMethod.POST, params, new TypeToken<Billing[]>() {}.getType(), mResponseBinder);
     }
 
     /*
@@ -111,6 +113,8 @@ public class Billing extends APIModule {
 
     public void pdf(Activity activity, Params params, OnBillingListener listener){
         params.setMethodName(NAMESPACE + ".pdf");
+        ResponseBinder mResponseBinder = new ResponseBinder(activity, new BillingPatcher(listener));
+        makeRequest(RequestMethod.POST, params, new TypeToken<Billing[]>() {}.getType(), mResponseBinder);
     }
 
     public static void cancelPendingRequests() {

@@ -130,6 +130,9 @@ public class Hosting extends APIModule
          OnHostingListener listener)
    {
       params.setMethodName("hosting.get");
+      ResponseBinder mResponseBinder = new ResponseBinder(activity,
+            new HostingPatcher(listener));
+      makeRequest(RequestMethod.POST, params, LIST_TYPE, mResponseBinder);
    }
 
    public static void list(Activity activity, Params params,
@@ -157,6 +160,9 @@ public class Hosting extends APIModule
          OnHostingListener listener)
    {
       params.setMethodName("hosting.stats");
+      ResponseBinder mResponseBinder = new ResponseBinder(activity,
+            new HostingPatcher(listener));
+      makeRequest(RequestMethod.POST, params, LIST_TYPE, mResponseBinder);
    }
 
    /**

@@ -122,10 +122,19 @@ public class License extends APIModule
          OnLicenseListener listener)
    {
       params.setMethodName("license.list");
+      send(activity, params, listener);
+   }
 
+   /**
+    * Sends the request and hands its License[] answer to the listener on the UI thread, as list,
+    * pricing, purchase and update all do.
+    */
+   private static void send(Activity activity, Params params,
+         OnLicenseListener listener)
+   {
       LicensePatcher mPatcher = new LicensePatcher(listener);
       ResponseBinder mResponseBinder = new ResponseBinder(activity, mPatcher);
-      // The binder is tagged with the method name, "license.list".
+      // The binder is tagged with the method name, e.g. "license.list".
       mResponseBinder.setTag(params.getMethodName());
       mResponseBinder.setListener(new ResponseBinder.ResponseListener() {
 
@@ -146,12 +155,14 @@ public class License extends APIModule
          OnLicenseListener listener)
    {
       params.setMethodName("license.pricing");
+      send(activity, params, listener);
    }
 
    public static void purchase(Activity activity, Params params,
          OnLicenseListener listener)
    {
       params.setMethodName("license.purchase");
+      send(activity, params, listener);
    }
 
    public void update(Activity activity, Params params,
@@ -159,8 +170,7 @@ public class License extends APIModule
    {
       params.addParams("cuid", getCuid());
       params.setMethodName("license.update");
-
-      makeRequest(RequestMethod.POST, params);
+      send(activity, params, listener);
    }
 
    /**

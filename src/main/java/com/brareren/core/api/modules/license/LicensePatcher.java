@@ -18,7 +18,7 @@ public class LicensePatcher extends Patcher
    @Override
    public void prepareResults(String rawResults, Object[] results)
    {
-      // The cast assumes the listener given to License.list().
+      // The cast assumes the OnLicenseListener given to the License call.
       License.OnLicenseListener listener = (License.OnLicenseListener) getListener();
 
       License[] license;

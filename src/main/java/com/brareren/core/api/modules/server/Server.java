@@ -217,12 +217,14 @@ public class Server extends APIModule
          OnServerResponseListener listener)
    {
       params.setMethodName("server.get");
+      send(activity, params, listener);
    }
 
    public static void hostname(Activity activity, Params params,
          OnServerResponseListener listener)
    {
       params.setMethodName("server.hostname");
+      send(activity, params, listener);
    }
 
    public static void listServers(Activity activity, Params params,
@@ -247,12 +249,25 @@ public class Server extends APIModule
          OnServerResponseListener listener)
    {
       params.setMethodName("server.suspend");
+      send(activity, params, listener);
    }
 
    public static void unsuspend(Activity activity, Params params,
          OnServerResponseListener listener)
    {
       params.setMethodName("server.unsuspend");
+      send(activity, params, listener);
+   }
+
+   /**
+    * Sends a call that answers the server as Server[], handed to the listener through a
+    * ServerPatcher of its own, so drop() still detaches only the listServers() one.
+    */
+   private static void send(Activity activity, Params params,
+         OnServerResponseListener listener)
+   {
+      ResponseBinder mResponseBinder = new ResponseBinder(activity, new ServerPatcher(listener));
+      makeRequest(RequestMethod.POST, params, new TypeToken<Server[]>(){}.getType(), mResponseBinder);
    }
 
    /**

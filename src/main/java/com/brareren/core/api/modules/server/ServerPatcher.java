@@ -18,7 +18,7 @@ public class ServerPatcher extends Patcher {
     @Override
     public void prepareResults(String rawResults, Object[] results)
     {
-       // The cast assumes the listener given to Server.listServers().
+       // The cast assumes the OnServerResponseListener given to the Server call.
        Server.OnServerResponseListener listener = (Server.OnServerResponseListener) getListener();
 
        Server[] server;

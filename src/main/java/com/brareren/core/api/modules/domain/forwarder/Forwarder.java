@@ -104,28 +104,25 @@ public class Forwarder extends APIModule {
     }
 
     /**
-     * Sent with no response binder, like disable, enable, remove and set. Only list() passes a
-     * result on to a listener.
+     * Like disable, enable, remove and set, this answers the domain's forwarders as they now are.
+     * These hand them to their listener through a patcher of their own, so drop() still reaches
+     * only the list() one.
      */
     public static void add(Activity shell, Params aParams, OnForwarderListener listener) {
         aParams.setMethodName(NAMESPACE + ".add");
-        makeRequest(RequestMethod.POST, aParams);
+        send(shell, aParams, listener);
     }
 
     public static void disable(Activity shell, Params aParams, OnForwarderListener listener) {
         aParams.setMethodName(NAMESPACE + ".disable");
-        makeRequest(RequestMethod.POST, aParams);
+        send(shell, aParams, listener);
     }
 
     public static void enable(Activity shell, Params aParams, OnForwarderListener listener) {
         aParams.setMethodName(NAMESPACE + ".enable");
-        makeRequest(RequestMethod.POST, aParams);
+        send(shell, aParams, listener);
     }
 
-    /**
-     * The only call here that attaches a patcher and binder, so only its response reaches the
-     * given listener.
-     */
     public static void list(Activity shell, Params aParams, OnForwarderListener listener) {
         aParams.setMethodName(NAMESPACE + ".list");
         sForwarderPatcher = new ForwarderPatcher(listener);
@@ -138,13 +135,18 @@ public class Forwarder extends APIModule {
     public static void remove(Activity shell, Params aParams,
                               OnForwarderListener listener) {
         aParams.setMethodName(NAMESPACE + ".remove");
-        makeRequest(RequestMethod.POST, aParams);
+        send(shell, aParams, listener);
     }
 
     public static void set(Activity shell, Params aParams,
                            OnForwarderListener listener) {
         aParams.setMethodName(NAMESPACE + ".set");
-        makeRequest(RequestMethod.POST, aParams);
+        send(shell, aParams, listener);
+    }
+
+    private static void send(Activity shell, Params aParams, OnForwarderListener listener) {
+        ResponseBinder mResponseBinder = new ResponseBinder(shell, new ForwarderPatcher(listener));
+        makeRequest(RequestMethod.POST, aParams, FORWARDER_LIST_TYPE, mResponseBinder);
     }
 
     public static void cancelPendingRequests() {

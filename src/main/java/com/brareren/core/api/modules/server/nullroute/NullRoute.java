@@ -79,9 +79,13 @@ public class NullRoute extends APIModule {
         makeRequest(RequestMethod.POST, params);
     }
 
-    // Only sets the method name; no request is sent.
+    /**
+     * Answers the IP's active null route, or nothing when it has none.
+     */
     public void checkStatus(Activity activity, Params params, OnNullRouteListener listener) {
         params.setMethodName(NAMESPACE + ".checkstatus");
+        ResponseBinder mResponseBinder = new ResponseBinder(activity, new NullRoutePatcher(listener));
+        makeRequest(RequestMethod.POST, params, LIST_TYPE, mResponseBinder);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.brareren.core.api.modules.server.power;
 
 import android.app.Activity;
 
+import com.brareren.core.api.activity.OnSuccessResponseListener;
+import com.brareren.core.api.activity.ResponseBinder;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.Params;
 
@@ -16,25 +18,29 @@ public class Power extends APIModule {
     private static PowerPatcher sPowerPatcher;
 
     /**
-     * Takes no arguments and does not extend OnSuccessResponseListener, so by itself it is not a
-     * PowerPatcher listener.
+     * Told, with no arguments, that the power request went through; errors reach onError.
      */
-    public interface PowerListener {
+    public interface PowerListener extends OnSuccessResponseListener {
         void onResponse();
     }
 
-    // Only sets the method name; no request is sent.
     public void off(Activity activity, Params params, PowerListener listener) {
         params.setMethodName(NAMESPACE + ".off");
+        send(activity, params, listener);
     }
 
-    // Only sets the method name; no request is sent.
     public void on(Activity activity, Params params, PowerListener listener) {
         params.setMethodName(NAMESPACE + ".on");
+        send(activity, params, listener);
     }
 
-    // Only sets the method name; no request is sent.
     public void cycle(Activity activity, Params params, PowerListener listener) {
         params.setMethodName(NAMESPACE + ".cycle");
+        send(activity, params, listener);
+    }
+
+    private static void send(Activity activity, Params params, PowerListener listener) {
+        sPowerPatcher = new PowerPatcher(listener);
+        makeRequest(RequestMethod.POST, params, new ResponseBinder(activity, sPowerPatcher));
     }
 }

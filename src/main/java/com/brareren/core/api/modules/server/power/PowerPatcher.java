@@ -10,9 +10,13 @@ public class PowerPatcher extends Patcher {
     }
 
     /**
-     * Ignores every response, so no listener is ever called from here.
+     * The answer carries nothing to read; the listener is only told the request went through.
      */
     @Override
     public void prepareResults(String rawJson, Object[] retrievedObjects) {
+        Power.PowerListener listener = (Power.PowerListener) getListener();
+        if (listener != null) {
+            listener.onResponse();
+        }
     }
 }

@@ -26,14 +26,16 @@ public class Reboot extends APIModule {
         void onResponse(Reboot... responses);
     }
 
-    // Only sets the method name; no request is sent.
     public static void cancel(Activity activity, Params params, OnRebootResponse listener) {
         params.setMethodName(NAMESPACE + ".cancel");
+        ResponseBinder mResponseBinder = new ResponseBinder(activity, new RebootPatcher(listener));
+        makeRequest(RequestMethod.POST, params, LIST_TYPE, mResponseBinder);
     }
 
-    // Only sets the method name; no request is sent.
     public static void create(Activity activity, Params params, OnRebootResponse listener) {
         params.setMethodName(NAMESPACE + ".create");
+        ResponseBinder mResponseBinder = new ResponseBinder(activity, new RebootPatcher(listener));
+        makeRequest(RequestMethod.POST, params, LIST_TYPE, mResponseBinder);
     }
 
     public static void list(Activity activity, Params params, OnRebootResponse listener) {
