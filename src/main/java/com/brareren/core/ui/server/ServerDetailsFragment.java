@@ -168,7 +168,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
     	Params mParams = new Params();
     	mParams.addParams("cuid", mServer.getCuid());
     	
-    	Server.suspend(getActivity(), mParams, null);
+    	Server.unsuspend(getActivity(), mParams, null);
     }
     
     
