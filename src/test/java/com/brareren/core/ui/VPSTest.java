@@ -1,0 +1,110 @@
+package com.brareren.core.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.brareren.core.AppTestCase;
+import com.brareren.core.R;
+import com.brareren.core.ui.vps.VPSDetailsFragment;
+import com.brareren.core.ui.vps.VPSListFragment;
+
+public class VPSTest extends AppTestCase {
+
+	/** Opens VPS from the drawer, refreshes the list and opens its first row. */
+	private static HomeActivity openDetails() {
+		HomeActivity home = logIn();
+		openDrawerEntry(home, CoreActivities.VPS);
+		ListView rows = ServersTest.reload(home, (VPSListFragment) content(home), "vps.list", 3);
+		assertEquals("db1.example.com", ServersTest.text(rows, 1, R.id.textViewName));
+		rows.performItemClick(null, 0, 0);
+		ServersTest.idle();
+		return home;
+	}
+
+	private static void press(HomeActivity home, int button) {
+		ServersTest.idle();
+		DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(AppConstants.Fragments.CONFIRMATION_DIALOG);
+		((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+		ServersTest.idle();
+	}
+
+	@Test
+	public void listDetailsPowerWelcomeAndGraphs() {
+		HomeActivity home = openDetails();
+		assertTrue(content(home) instanceof VPSDetailsFragment);
+		assertEquals("web1.example.com", ((TextView) home.findViewById(R.id.hostname)).getText().toString());
+		assertEquals("192.0.2.11", ((TextView) home.findViewById(R.id.ip_main)).getText().toString());
+		LinearLayout details = (LinearLayout) home.findViewById(R.id.listView);
+		assertEquals(13, details.getChildCount());
+		assertEquals("2048 MB", ((TextView) details.getChildAt(5).findViewById(R.id.value)).getText().toString());
+
+		ToggleButton power = (ToggleButton) home.findViewById(R.id.powerVPS);
+		await("the status", power::isEnabled);
+		assertTrue(power.isChecked());
+
+		// Off asks first; OK stops it and the toggle follows the new status.
+		power.performClick();
+		assertNull(api.lastCall("vps.stop"));
+		assertTrue(power.isChecked());
+		press(home, DialogInterface.BUTTON_POSITIVE);
+		assertCalled("vps.stop");
+		assertEquals("vps-1001", api.lastCall("vps.stop").params.get("cuid"));
+		await("the stopped status", () -> power.isEnabled() && !power.isChecked());
+
+		// On starts it at once.
+		power.performClick();
+		assertCalled("vps.start");
+		assertEquals("vps-1001", api.lastCall("vps.start").params.get("cuid"));
+		await("the running status", () -> power.isEnabled() && power.isChecked());
+
+		shadowOf(home).clickMenuItem(R.id.action_send_welcome);
+		assertNull(api.lastCall("vps.sendwelcome"));
+		press(home, DialogInterface.BUTTON_POSITIVE);
+		assertCalled("vps.sendwelcome");
+		assertEquals(home.getString(R.string.welcome_email_sent), ShadowToast.getTextOfLatestToast());
+		assertEquals("vps-1001", api.lastCall("vps.sendwelcome").params.get("cuid"));
+
+		// Graphs come as tiles; a tap zooms one into the expanded image.
+		LinearLayout tiles = (LinearLayout) home.findViewById(R.id.horizontalView);
+		shadowOf(home).clickMenuItem(R.id.action_graph);
+		await("the graph tiles", () -> tiles.getChildCount() == 3);
+		ImageButton tile = (ImageButton) tiles.getChildAt(0).findViewById(R.id.imageButton);
+		ImageView expanded = (ImageView) home.findViewById(R.id.expanded_image);
+		assertEquals(View.GONE, expanded.getVisibility());
+		tile.performClick();
+		assertEquals(View.VISIBLE, expanded.getVisibility());
+		assertSame(((BitmapDrawable) tile.getDrawable()).getBitmap(),
+				((BitmapDrawable) expanded.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void cancelledStopKeepsTheVpsRunning() {
+		HomeActivity home = openDetails();
+		ToggleButton power = (ToggleButton) home.findViewById(R.id.powerVPS);
+		await("the status", power::isEnabled);
+		power.performClick();
+		press(home, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(power.isChecked());
+		assertTrue(power.isEnabled());
+		assertNull(api.lastCall("vps.stop"));
+	}
+}
