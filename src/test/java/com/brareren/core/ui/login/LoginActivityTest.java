@@ -61,6 +61,17 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void accountWithoutKeysGivesNeedApiKeys() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		User noKeys = APIModule.GSON.fromJson("{\"email\":\"demo@example.com\",\"api_keys\":[]}", User.class);
+
+		new LoginHelper(new LoginAttempt(login)).onResponse(noKeys);
+
+		assertEquals(login.getString(R.string.need_api_keys), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
 	public void savedCredentialsLogInAgainAtStart() {
 		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submitLogin(first, EMAIL, PASSWORD);
