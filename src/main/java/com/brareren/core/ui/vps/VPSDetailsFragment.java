@@ -181,6 +181,9 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
                 ToastUtils.toastShort(getActivity(), R.string.getting_status);
                 getStatus();
                 break;
+            case R.id.action_restart:
+                tryRestartVPS();
+                break;
             default:
                 handled = super.onOptionsItemSelected(item);
                 break;
