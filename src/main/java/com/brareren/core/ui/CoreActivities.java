@@ -15,7 +15,8 @@ public enum CoreActivities {
 	BILLING (5),
 	HOSTING (6),
     LICENSE (7),
-    ABOUT (8);
+    BACKUPS (8),
+    ABOUT (9);
 
 	private int mValue;
 	private static SparseArray<CoreActivities> mActivities = new SparseArray<CoreActivities>();

@@ -14,6 +14,7 @@ import com.brareren.core.robosherlockslidingmenu.robosherlockslidingmenu.Sliding
 import com.brareren.core.ui.AppConstants.Fragments;
 import com.brareren.core.ui.CoreActivities.BillingSubtivities;
 import com.brareren.core.ui.about.AboutActivity;
+import com.brareren.core.ui.backups.BackupListFragment;
 import com.brareren.core.ui.base.BaseSlidingFragmentActivity;
 import com.brareren.core.ui.billing.InvoiceListFragment;
 import com.brareren.core.ui.billing.card.CardListFragment;
@@ -101,6 +102,10 @@ public class DrawerItemClickListener implements OnGroupClickListener, OnChildCli
             fragment = new LicenseListFragment();
             tag = Fragments.LICENSE_LIST;
             break;
+		case BACKUPS:
+			fragment = BackupListFragment.newInstance();
+			tag = Fragments.BACKUP_LIST;
+			break;
 		case ABOUT:
 			// About opens its own activity; with no fragment the selection and content stay as
 			// they were.

@@ -68,6 +68,8 @@ public class BackupListFragment extends BaseListFragment implements Backup.OnBac
 		setListShown(true);
 		if (backups.length == 0)
 			setEmptyText(R.string.no_backups);
+		else for (Backup backup : backups)
+			mAdapter.addItem(backup);
 	}
 
 	@Override

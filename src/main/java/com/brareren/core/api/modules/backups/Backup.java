@@ -2,6 +2,7 @@ package com.brareren.core.api.modules.backups;
 
 import android.app.Activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.brareren.core.api.activity.OnSuccessResponseListener;
 import com.brareren.core.api.activity.ResponseBinder;
 import com.brareren.core.api.modules.APIModule;
@@ -37,7 +38,7 @@ public class Backup extends APIModule {
         sBackupPatcher = new BackupPatcher(listener);
         ResponseBinder mResponseBinder = new ResponseBinder(activity, sBackupPatcher);
 
-        makeRequest(RequestMethod.POST, params, mResponseBinder);
+        makeRequest(RequestMethod.POST, params, new TypeToken<Backup[]>(){}.getType(), mResponseBinder);
     }
 
     public static void setPassword(Activity activity, Params params, OnBackupListener listener){
