@@ -16,7 +16,9 @@ import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.domain.Domain;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.ui.domain.dns.custom.LookupListFragment;
+import com.brareren.core.ui.domain.dns.registrar.RegistrarListFragment;
 import com.brareren.core.ui.domain.emailforwarder.EmailForwarderListFragment;
+import com.brareren.core.ui.domain.forwarder.ForwarderListFragment;
 import com.brareren.core.utils.FragmentUtils;
 
 import roboguice.inject.InjectView;
@@ -114,6 +116,12 @@ public class DomainDetailsFragment extends BaseFragment {
                 break;
             case R.id.action_dns_custom:
                 mFragment = LookupListFragment.newInstance(mDomain);
+                break;
+            case R.id.action_url_forwarders:
+                mFragment = ForwarderListFragment.newInstance(mDomain.getCuid());
+                break;
+            case R.id.action_dns_registrar:
+                mFragment = RegistrarListFragment.newInstance(mDomain);
                 break;
         }
 

@@ -17,7 +17,7 @@ import com.brareren.core.api.modules.domain.dns.register.Registrar;
 import com.brareren.core.ui.base.BaseListFragment;
 
 /**
- * Lists the registrars for one domain. The domain arrives in the fragment arguments as JSON.
+ * Lists the registrar DNS records of one domain. The domain arrives in the fragment arguments as JSON.
  */
 public class RegistrarListFragment extends BaseListFragment implements Registrar.OnRegistrarResponseListener {
     private static final String DOMAIN_ARG = "ARG_1";
@@ -108,6 +108,7 @@ public class RegistrarListFragment extends BaseListFragment implements Registrar
     @Override
     public void onResponse(Registrar... registrars) {
         setListShown(true);
+        mAdapter.setList(registrars);
         if (registrars.length <= 0) {
             setEmptyText(R.string.empty_message);
         }

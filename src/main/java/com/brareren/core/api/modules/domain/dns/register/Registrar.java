@@ -2,6 +2,7 @@ package com.brareren.core.api.modules.domain.dns.register;
 
 import android.app.Activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.brareren.core.api.activity.OnSuccessResponseListener;
 import com.brareren.core.api.activity.ResponseBinder;
 import com.brareren.core.api.modules.APIModule;
@@ -45,7 +46,7 @@ public class Registrar extends APIModule {
         sRegistrarPatcher = new RegistrarPatcher(listener);
         ResponseBinder mResponseBinder = new ResponseBinder(shell,
                 sRegistrarPatcher);
-        makeRequest(RequestMethod.POST, aParams, mResponseBinder);
+        makeRequest(RequestMethod.POST, aParams, new TypeToken<Registrar[]>(){}.getType(), mResponseBinder);
     }
 
     /**
