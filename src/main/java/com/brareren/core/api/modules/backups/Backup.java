@@ -38,7 +38,7 @@ public class Backup extends APIModule {
         sBackupPatcher = new BackupPatcher(listener);
         ResponseBinder mResponseBinder = new ResponseBinder(activity, sBackupPatcher);
 
-        makeRequest(RequestMethod.POST, params, mResponseBinder);
+        makeRequest(RequestMethod.POST, params, new TypeToken<Backup[]>(){}.getType(), mResponseBinder);
     }
 
     public static void setPassword(Activity activity, Params params, OnBackupListener listener){
