@@ -24,8 +24,8 @@ import com.brareren.core.utils.FragmentUtils;
 import roboguice.inject.InjectView;
 
 /**
- * Shows one domain's name, status and attribute rows. The menu opens email forwarders or custom
- * DNS lookups for the same domain.
+ * Shows one domain's name, status and attribute rows. The menu opens email forwarders, URL
+ * forwarders, custom DNS lookups or registrar DNS records for the same domain.
  */
 public class DomainDetailsFragment extends BaseFragment {
 
