@@ -108,6 +108,11 @@ public abstract class AppTestCase {
 		return home.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
+	/** How many calls of the method the stand-in received. */
+	protected static long count(String method) {
+		return api.calls().stream().filter(c -> c.method.equals(method)).count();
+	}
+
 	protected static void assertCalled(String method) {
 		await(method + " at the stand-in", () -> api.lastCall(method) != null);
 		assertTrue(api.lastCall(method) != null);

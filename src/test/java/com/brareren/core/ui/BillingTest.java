@@ -2,6 +2,8 @@ package com.brareren.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.text;
 
 import java.util.Map;
 
@@ -10,14 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
@@ -151,10 +151,6 @@ public class BillingTest extends AppTestCase {
 		idle();
 	}
 
-	private static long count(String method) {
-		return api.calls().stream().filter(c -> c.method.equals(method)).count();
-	}
-
 	/** Expands BILLING in the drawer and clicks the child, as the list does for a tap on it. */
 	private static Object openBilling(HomeActivity home, BillingSubtivities child) {
 		openDrawerEntry(home, CoreActivities.BILLING);
@@ -163,13 +159,5 @@ public class BillingTest extends AppTestCase {
 		drawer.performItemClick(null, flat, 0);
 		idle();
 		return content(home);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

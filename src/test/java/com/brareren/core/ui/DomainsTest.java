@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.text;
 
 import org.junit.Test;
 
-import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.brareren.core.AppTestCase;
@@ -81,13 +81,5 @@ public class DomainsTest extends AppTestCase {
 		LinearLayout rows = (LinearLayout) view.findViewById(R.id.listView);
 		assertEquals("2025-04-02", text(rows.getChildAt(0), R.id.value));
 		return (ToggleButton) rows.findViewById(R.id.toggleButton);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

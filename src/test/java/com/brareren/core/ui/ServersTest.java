@@ -3,6 +3,7 @@ package com.brareren.core.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brareren.core.ui.Screens.idle;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -10,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -32,10 +32,6 @@ import com.brareren.core.ui.server.rnds.RDNSListFragment;
 import stubs.ApiStandIn.Call;
 
 public class ServersTest extends AppTestCase {
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Picks an entry of the action bar's drop-down list, as the user does. */
 	private static ListFragment section(HomeActivity home, int position) {

@@ -3,13 +3,14 @@ package com.brareren.core.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.text;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -110,19 +111,7 @@ public class TicketsTest extends AppTestCase {
 		assertEquals("Extra IP", subjectOf(list.getListView(), 0));
 	}
 
-	private static long count(String method) {
-		return api.calls().stream().filter(c -> c.method.equals(method)).count();
-	}
-
 	private static String subjectOf(ListView list, int position) {
 		return text(list.getAdapter().getView(position, null, list), R.id.subject);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.press;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -35,16 +35,8 @@ public class VPSTest extends AppTestCase {
 		ListView rows = ServersTest.reload(home, (VPSListFragment) content(home), "vps.list", 3);
 		assertEquals("db1.example.com", ServersTest.text(rows, 1, R.id.textViewName));
 		rows.performItemClick(null, 0, 0);
-		ServersTest.idle();
+		idle();
 		return home;
-	}
-
-	private static void press(HomeActivity home, int button) {
-		ServersTest.idle();
-		DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager()
-				.findFragmentByTag(AppConstants.Fragments.CONFIRMATION_DIALOG);
-		((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-		ServersTest.idle();
 	}
 
 	@Test
@@ -65,7 +57,7 @@ public class VPSTest extends AppTestCase {
 		power.performClick();
 		assertNull(api.lastCall("vps.stop"));
 		assertTrue(power.isChecked());
-		press(home, DialogInterface.BUTTON_POSITIVE);
+		press(home, AppConstants.Fragments.CONFIRMATION_DIALOG, DialogInterface.BUTTON_POSITIVE);
 		assertCalled("vps.stop");
 		assertEquals("vps-1001", api.lastCall("vps.stop").params.get("cuid"));
 		await("the stopped status", () -> power.isEnabled() && !power.isChecked());
@@ -78,7 +70,7 @@ public class VPSTest extends AppTestCase {
 
 		shadowOf(home).clickMenuItem(R.id.action_send_welcome);
 		assertNull(api.lastCall("vps.sendwelcome"));
-		press(home, DialogInterface.BUTTON_POSITIVE);
+		press(home, AppConstants.Fragments.CONFIRMATION_DIALOG, DialogInterface.BUTTON_POSITIVE);
 		assertCalled("vps.sendwelcome");
 		assertEquals(home.getString(R.string.welcome_email_sent), ShadowToast.getTextOfLatestToast());
 		assertEquals("vps-1001", api.lastCall("vps.sendwelcome").params.get("cuid"));
@@ -102,7 +94,7 @@ public class VPSTest extends AppTestCase {
 		ToggleButton power = (ToggleButton) home.findViewById(R.id.powerVPS);
 		await("the status", power::isEnabled);
 		power.performClick();
-		press(home, DialogInterface.BUTTON_NEGATIVE);
+		press(home, AppConstants.Fragments.CONFIRMATION_DIALOG, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(power.isChecked());
 		assertTrue(power.isEnabled());
 		assertNull(api.lastCall("vps.stop"));
