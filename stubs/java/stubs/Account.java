@@ -70,7 +70,7 @@ final class Account {
             case "user.auth", "user.generatekeys" -> login(p);
 
             case "vps.list" -> p.containsKey("cuid") ? one(byCuid("vps", p)) : arr("vps").deepCopy();
-            case "vps.status" -> new JsonPrimitive(str(byCuid("vps", p), "status"));
+            case "vps.status" -> new JsonPrimitive(str(byCuid("vps", p), "power"));
             case "vps.stop", "vps.start", "vps.restart" -> vpsPower(m, byCuid("vps", p));
             case "vps.sendwelcome" -> ok(byCuid("vps", p));
             case "vps.graphs" -> vpsGraphs(byCuid("vps", p));
@@ -152,8 +152,9 @@ final class Account {
 
     // ---- vps ----
 
+    /** A VPS's "status" is its service state; "power" is what vps.status answers and these change. */
     private JsonElement vpsPower(String m, JsonObject vps) {
-        String status = str(vps, "status");
+        String status = str(vps, "power");
         String next;
         if (m.equals("vps.stop")) {
             next = status.endsWith("-running") ? status.substring(0, status.indexOf('-'))
@@ -163,7 +164,7 @@ final class Account {
         } else {
             next = status.endsWith("-running") ? status : "running";
         }
-        vps.addProperty("status", next);
+        vps.addProperty("power", next);
         return TRUE;
     }
 

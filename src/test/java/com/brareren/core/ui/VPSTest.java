@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
 import static com.brareren.core.ui.Screens.press;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,12 @@ public class VPSTest extends AppTestCase {
 		openDrawerEntry(home, CoreActivities.VPS);
 		ListView rows = ServersTest.reload(home, (VPSListFragment) content(home), "vps.list", 3);
 		assertEquals("db1.example.com", ServersTest.text(rows, 1, R.id.textViewName));
+		// The two active VPSes show the "on" icon; the suspended one shows none.
+		for (int row = 0; row < 3; row++) {
+			ImageView icon = (ImageView) rows.getChildAt(row).findViewById(R.id.imageView);
+			assertEquals(row < 2 ? R.drawable.server_on : 0, icon.getDrawable() == null ? 0
+					: shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 		rows.performItemClick(null, 0, 0);
 		idle();
 		return home;
@@ -79,6 +89,10 @@ public class VPSTest extends AppTestCase {
 		LinearLayout tiles = (LinearLayout) home.findViewById(R.id.horizontalView);
 		shadowOf(home).clickMenuItem(R.id.action_graph);
 		await("the graph tiles", () -> tiles.getChildCount() == 3);
+		Set<String> titles = new HashSet<>();
+		for (int t = 0; t < 3; t++)
+			titles.add(((TextView) tiles.getChildAt(t).findViewById(R.id.graphTitle)).getText().toString());
+		assertEquals(new HashSet<>(Arrays.asList("cpu", "memory", "traffic")), titles);
 		ImageButton tile = (ImageButton) tiles.getChildAt(0).findViewById(R.id.imageButton);
 		ImageView expanded = (ImageView) home.findViewById(R.id.expanded_image);
 		assertEquals(View.GONE, expanded.getVisibility());
