@@ -7,8 +7,8 @@ import com.brareren.core.api.ApiClient;
 public class ApiUtils {
 
     /**
-     * Returns false when either key is empty. With a non-empty file it rewrites only when the file
-     * already holds the current key pair; a missing or empty file is always written.
+     * Returns false when either key is empty. A non-empty file is rewritten only when it does not
+     * already hold the current key pair; a missing or empty file is always written.
      */
     public static boolean saveKeysToFile(Context context){
         boolean flag = true;
@@ -17,7 +17,7 @@ public class ApiUtils {
         } else {
             String file_contents = FileUtils.readFromFile(context);
             if(file_contents != null && file_contents.length() > 0){
-                if(areKeysInSerializedString(file_contents)){
+                if(!areKeysInSerializedString(file_contents)){
                     String array[] = new String[]{ApiClient.PublicKey,ApiClient.PrivateKey};
                     String serilize_string = StringUtils.seriallizeArray(array,":");
                     flag = FileUtils.writeToFile(context, serilize_string);

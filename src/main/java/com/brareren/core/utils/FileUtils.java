@@ -20,8 +20,7 @@ public class FileUtils {
      */
     public static boolean writeToFile(Context context, String data) {
         boolean bool = false;
-        try {
-            FileOutputStream fOut = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+        try (FileOutputStream fOut = context.openFileOutput(FILENAME, Context.MODE_PRIVATE)) {
             fOut.write(data.getBytes());
             bool = true;
         } catch (IOException e) {
@@ -48,7 +47,7 @@ public class FileUtils {
             BufferedReader reader = new BufferedReader(isReader);
             StringBuilder sb = new StringBuilder();
             String str = "";
-            try
+            try (reader)
             {
                 while ((str = reader.readLine()) != null)
                 {

@@ -63,11 +63,11 @@ public class StringUtils {
 		// Anything under 24 hours old shows only the time, even across midnight. Only the month
 		// field is compared for the "MMM dd" case.
 		if (differenceInMilis < DAY_IN_MILISECONDS) {
-			mSimpleDateFormat = new SimpleDateFormat("h:m a");
+			mSimpleDateFormat = new SimpleDateFormat("h:mm a");
 		} else if (today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)) {
 			mSimpleDateFormat = new SimpleDateFormat("MMM dd");
 		} else {
-			mSimpleDateFormat = new SimpleDateFormat("MM/yy/dd");
+			mSimpleDateFormat = new SimpleDateFormat("MM/dd/yy");
 		}
 		return mSimpleDateFormat.format(cal.getTime());
 	}
@@ -86,8 +86,8 @@ public class StringUtils {
 		}
 
 		// Strips the final delimiter, assuming it is one character. Example: {"a","b"} gives
-		// "a:b:", which becomes "a:b".
-		return ret.substring(0,ret.length()-1);
+		// "a:b:", which becomes "a:b"; an empty array gives "".
+		return ret.length() == 0 ? ret : ret.substring(0,ret.length()-1);
 	}
 
     public static String stringFromResource(Activity activity, int id){
