@@ -100,4 +100,10 @@ public class ServerModulesTest extends ModuleTestCase {
 		assertEquals(2, cancelled.response().length);
 		assertEquals("srv-2001", sent("server.reboot.cancel").get("cuid"));
 	}
+
+	@Test
+	public void dropBeforeAnyListOnlyCancels() {
+		// No test lists reboots, so Reboot has no list patcher yet, as on a screen left early.
+		Reboot.drop();
+	}
 }

@@ -71,7 +71,8 @@ public class Backup extends APIModule {
     public static void drop(){
         // Clearing the listener before cancelling means a response that still arrives is ignored
         // by BackupPatcher.
-        sBackupPatcher.setListener(null);
+        if (sBackupPatcher != null)
+            sBackupPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -125,7 +125,8 @@ public class Billing extends APIModule {
     public static void drop() {
         // Clearing the listener first lets a late response find no listener in BillingPatcher and
         // be dropped.
-        sBillingPatcher.setListener(null);
+        if (sBillingPatcher != null)
+            sBillingPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -82,7 +82,8 @@ public class Domains extends APIModule {
 	 * the patcher's null check.
 	 */
 	public static void drop() {
-		sDomainsPatcher.setListener(null);
+		if (sDomainsPatcher != null)
+			sDomainsPatcher.setListener(null);
 		cancelPendingRequests();
 	}
 

@@ -175,10 +175,12 @@ public class Hosting extends APIModule
 
    public static void drop()
    {
-      // list() is the only place this field is assigned, so list() must have run before drop().
+      // list() is the only place this field is assigned; before it runs there is no listener to
+      // clear, and drop() only cancels.
       // The listener is cleared before cancelling, so a response that still arrives is dropped by
       // the patcher's null check.
-      sHostingPatcher.setListener(null);
+      if (sHostingPatcher != null)
+         sHostingPatcher.setListener(null);
       cancelPendingRequests();
    }
 }

@@ -64,9 +64,10 @@ public class Monitor extends APIModule
 
    public static void drop()
    {
-      // monitor() is the only place this field is assigned, so monitor() must have run before
-      // drop().
-      sMonitorPatcher.setListener(null);
+      // monitor() is the only place this field is assigned; before it runs there is no listener
+      // to clear, and drop() only cancels.
+      if (sMonitorPatcher != null)
+         sMonitorPatcher.setListener(null);
       cancelPendingRequests();
    }
 

@@ -283,9 +283,10 @@ public class Server extends APIModule
 
    public static void drop()
    {
-      // listServers() is the only place this field is assigned, so listServers() must have run
-      // before drop().
-      sServerPatcher.setListener(null);
+      // listServers() is the only place this field is assigned; before it runs there is no
+      // listener to clear, and drop() only cancels.
+      if (sServerPatcher != null)
+         sServerPatcher.setListener(null);
       cancelPendingRequests();
    }
 }

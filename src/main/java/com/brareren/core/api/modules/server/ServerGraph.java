@@ -67,9 +67,10 @@ public class ServerGraph extends APIModule
 
    public static void drop()
    {
-      // getBandwidthGraph() is the only place this field is assigned, so it must have run before
-      // drop().
-      sServerGraphPatcher.setListener(null);
+      // getBandwidthGraph() is the only place this field is assigned; before it runs there is no
+      // listener to clear, and drop() only cancels.
+      if (sServerGraphPatcher != null)
+         sServerGraphPatcher.setListener(null);
       cancelPendingRequests();
    }
 }

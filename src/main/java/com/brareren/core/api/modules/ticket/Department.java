@@ -55,7 +55,8 @@ public class Department extends APIModule implements Serializable {
     }
 
     public static void drop() {
-        sDepartmentPatcher.setListener(null);
+        if (sDepartmentPatcher != null)
+            sDepartmentPatcher.setListener(null);
         cancelPendingRequests();
     }
 }

@@ -69,7 +69,8 @@ public class Tickets extends APIModule implements Serializable {
      * The listener is cleared before cancelling, so a response still arriving reaches no callback.
      */
     public static void drop() {
-        sTicketPatcher.setListener(null);
+        if (sTicketPatcher != null)
+            sTicketPatcher.setListener(null);
         cancelPendingRequests();
     }
 

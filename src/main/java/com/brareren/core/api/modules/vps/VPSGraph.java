@@ -43,7 +43,8 @@ public class VPSGraph extends APIModule {
 	 * pending work is cancelled.
 	 */
 	public static void drop() {
-		sVPSGraphPatcher.setListener(null);
+		if (sVPSGraphPatcher != null)
+			sVPSGraphPatcher.setListener(null);
 		cancelPendingRequests();
 	}
 }

@@ -35,7 +35,8 @@ public class VPSStatus extends APIModule {
 	}
 	public static void drop() {
 		// The listener is cleared before cancelling, so a late response reports nothing.
-		sVPSStatusPatcher.setListener(null);
+		if (sVPSStatusPatcher != null)
+			sVPSStatusPatcher.setListener(null);
 		cancelPendingRequests();
 	}
 }

@@ -139,7 +139,8 @@ public class Card extends APIModule {
     public static void drop() {
         // Clearing the listener before cancelling lets a response that still arrives be ignored by
         // CardPatcher.
-        sCardPatcher.setListener(null);
+        if (sCardPatcher != null)
+            sCardPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -99,7 +99,8 @@ public class Credits extends APIModule {
     public static void drop() {
         // Clearing the listener before cancelling lets a late response be discarded by
         // CreditPatcher.
-        sCreditPatcher.setListener(null);
+        if (sCreditPatcher != null)
+            sCreditPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -83,7 +83,8 @@ public class EmailForwarder extends APIModule {
      */
     public static void drop() {
 
-        sEmailForwarderPatcher.setListener(null);
+        if (sEmailForwarderPatcher != null)
+            sEmailForwarderPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -158,7 +158,8 @@ public class Forwarder extends APIModule {
      * the patcher.
      */
     public static void drop() {
-        sForwarderPatcher.setListener(null);
+        if (sForwarderPatcher != null)
+            sForwarderPatcher.setListener(null);
         cancelPendingRequests();
     }
 }

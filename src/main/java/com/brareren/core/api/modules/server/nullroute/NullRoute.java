@@ -93,7 +93,8 @@ public class NullRoute extends APIModule {
      * callback.
      */
     public static void drop() {
-        sNullRoutePatcher.setListener(null);
+        if (sNullRoutePatcher != null)
+            sNullRoutePatcher.setListener(null);
         cancelPendingRequests();
     }
 

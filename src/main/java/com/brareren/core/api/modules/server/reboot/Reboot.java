@@ -57,7 +57,8 @@ public class Reboot extends APIModule {
      * delivered.
      */
     public static void drop() {
-        sRebootPatcher.setListener(null);
+        if (sRebootPatcher != null)
+            sRebootPatcher.setListener(null);
         cancelPendingRequests();
     }
 }

@@ -62,7 +62,8 @@ public class RDNS extends APIModule {
      * "server.rdns".
      */
     public static void drop() {
-        sRDNSPatcher.setListener(null);
+        if (sRDNSPatcher != null)
+            sRDNSPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -77,7 +77,8 @@ public class Custom extends APIModule {
      * The listener is cleared before cancelling, so a late response reaches no listener.
      */
     public static void drop() {
-        sCustomPatcher.setListener(null);
+        if (sCustomPatcher != null)
+            sCustomPatcher.setListener(null);
         cancelPendingRequests();
     }
 

@@ -75,7 +75,8 @@ public class Registrar extends APIModule {
      * The listener is cleared before cancelling, so a response arriving in between is dropped.
      */
     public static void drop() {
-        sRegistrarPatcher.setListener(null);
+        if (sRegistrarPatcher != null)
+            sRegistrarPatcher.setListener(null);
         cancelPendingRequests();
     }
 }
