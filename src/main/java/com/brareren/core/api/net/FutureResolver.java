@@ -3,7 +3,7 @@ package com.brareren.core.api.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FutureResolver
 implements Resolver.ResolverListener {
@@ -23,11 +23,12 @@ implements Resolver.ResolverListener {
     private static final int MAX_TRY_TIMES = 1;
 
     /**
-     * Static, so it is shared by every FutureResolver. A new request with an existing tag replaces
-     * the earlier entry.
+     * Static, so it is shared by every FutureResolver, and concurrent, as the caller's thread and
+     * the resolver threads change it at once. A new request with an existing tag replaces the
+     * earlier entry.
      */
-    private static HashMap<String, FutureRequest> sFutureRequests =
-        new HashMap<String, FutureRequest>();
+    private static ConcurrentHashMap<String, FutureRequest> sFutureRequests =
+        new ConcurrentHashMap<String, FutureRequest>();
 
     private static FutureRequest sLastFailedFutureRequest;
 
@@ -42,7 +43,7 @@ implements Resolver.ResolverListener {
      */
     public void resolve(FutureRequest future) {
     	sFutureRequests.put(future.getTag(), future);
-        new Thread(new Resolver(sFutureRequests.get(future.getTag()), this)).start();
+        new Thread(new Resolver(future, this)).start();
     }
 
     private static boolean removeFuture(String tag) {
@@ -53,8 +54,9 @@ implements Resolver.ResolverListener {
     public boolean cancelFuture(String tag) {
         if (DBG) Log.d(TAG, " > cancelFuture() " + tag);
         // Cancels with interruption, then removes the tag. The removal means a later result for
-        // this tag is not passed to the listener.
-        boolean cancelled =  sFutureRequests.get(tag).getFuture().cancel(true);
+        // this tag is not passed to the listener. A tag no longer registered cancels nothing.
+        FutureRequest future = sFutureRequests.get(tag);
+        boolean cancelled = future != null && future.getFuture().cancel(true);
         removeFuture(tag);
         return cancelled;
     }
@@ -67,7 +69,6 @@ implements Resolver.ResolverListener {
     	// lower-case.
     	tag = tag.toLowerCase();
     	// The keys are copied first because cancelFuture removes entries while the loop runs.
-    	// Iterating the live key set would throw ConcurrentModificationException.
     	String[] mKeys = sFutureRequests.keySet().toArray(new String[sFutureRequests.size()]);
     	boolean cancelled = false;
     	for (String key : mKeys) {

@@ -10,15 +10,17 @@ import java.util.concurrent.Callable;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 
 public abstract class Requester implements Callable<String> {
 
     /**
-     * One client is shared by every requester.
+     * One client is shared by every requester; its pooling connection manager lets requests run
+     * at once.
      */
     private static final HttpClient HTTP_CLIENT =
-            new DefaultHttpClient();
+            new DefaultHttpClient(new PoolingClientConnectionManager());
 
     protected HttpClient getHttpClient() {
         return HTTP_CLIENT;

@@ -1,12 +1,17 @@
 package com.brareren.core.api.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -60,5 +65,25 @@ public class RequesterTest extends AppTestCase {
 		await("onError", () -> error[0] != null);
 		assertEquals(401, error[0].getCode());
 		assertNotNull(error[0].getMessage());
+	}
+
+	@Test
+	public void requestsRunAtOnceEachGetTheirAnswer() throws Exception {
+		logIn();
+		ExecutorService two = Executors.newFixedThreadPool(2);
+		try {
+			for (int round = 0; round < 10; round++)
+				for (Future<String> answer : two.invokeAll(Arrays.asList(
+						new PostRequester(new Params().setMethodName("domain.list")),
+						new PostRequester(new Params().setMethodName("vps.list")))))
+					assertFalse(answer.get(), answer.get().contains("\"error\""));
+		} finally {
+			two.shutdown();
+		}
+	}
+
+	@Test
+	public void cancellingATagWithNothingPendingCancelsNothing() {
+		assertFalse(new FutureResolver(null).cancelFuture("domain.list"));
 	}
 }
