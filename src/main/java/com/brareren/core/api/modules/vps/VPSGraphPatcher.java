@@ -2,6 +2,7 @@ package com.brareren.core.api.modules.vps;
 
 import com.brareren.core.api.activity.OnSuccessResponseListener;
 import com.brareren.core.api.modules.APIModule;
+import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Patcher;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class VPSGraphPatcher extends Patcher {
 			if(listener != null) listener.found(mGraphs.toArray(Graph));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(listener != null) listener.onError(new ErrorMessage(0, e.getMessage()));
 		}
 		
 	}

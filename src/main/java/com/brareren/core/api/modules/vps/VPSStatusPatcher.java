@@ -1,6 +1,7 @@
 package com.brareren.core.api.modules.vps;
 
 import com.brareren.core.api.activity.OnSuccessResponseListener;
+import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Patcher;
 
 import org.json.JSONException;
@@ -15,11 +16,13 @@ public class VPSStatusPatcher extends Patcher {
 		VPSStatus.OnStatusListener listener = (VPSStatus.OnStatusListener) this.getListener();
 		try {
 			// The value is trimmed before lookup. A value that is not listed yields a null status.
-			// If the JSON cannot be parsed, the listener is not called.
+			// If the JSON cannot be parsed, the listener gets the error instead.
 			String response = new JSONObject(raw).getString("response");
 			VPSStatuses status = VPSStatuses.fromString(response.trim());
 			if(listener != null) listener.onResponse(status);
-		} catch (JSONException e) { }
+		} catch (JSONException e) {
+			if(listener != null) listener.onError(new ErrorMessage(0, e.getMessage()));
+		}
 		
 	}
 
