@@ -99,9 +99,9 @@ implements Resolver.ResolverListener {
             sLastFailedFutureRequest = null;
         }
         FutureRequest mFuture = response;
-        // The listener is told only if the tag was still registered, so cancelled or replaced
-        // requests get no callback.
-        if (removeFuture(response.getTag()))
+        // The listener is told only if this request is still the one registered under its tag,
+        // so cancelled or replaced requests get no callback.
+        if (sFutureRequests.remove(response.getTag(), response))
         	mListener.onResolved( mFuture );
     }
 
@@ -122,7 +122,7 @@ implements Resolver.ResolverListener {
             // Kept even when the tag was already removed, so retryLastFailedRequest can still
             // resubmit it.
             sLastFailedFutureRequest = response;
-            if (removeFuture(response.getTag()))
+            if (sFutureRequests.remove(response.getTag(), response))
             	mListener.onError(response);
         }
     }

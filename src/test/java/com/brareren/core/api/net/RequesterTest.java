@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,6 +22,7 @@ import com.brareren.core.api.ApiClient;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.domain.Domains;
+import com.brareren.core.api.modules.ticket.Tickets;
 import com.brareren.core.ui.HomeActivity;
 
 public class RequesterTest extends AppTestCase {
@@ -85,5 +88,29 @@ public class RequesterTest extends AppTestCase {
 	@Test
 	public void cancellingATagWithNothingPendingCancelsNothing() {
 		assertFalse(new FutureResolver(null).cancelFuture("domain.list"));
+	}
+
+	@Test
+	public void onlyTheLatestRequestOfAMethodIsAnswered() throws Exception {
+		HomeActivity home = logIn();
+		List<Tickets> heard = new ArrayList<>();
+		Tickets.OnTicketResponseListener listener = new Tickets.OnTicketResponseListener() {
+			@Override
+			public void onResponse(Tickets tickets) {
+				heard.add(tickets);
+			}
+
+			@Override
+			public void onError(ErrorMessage error) {
+			}
+		};
+		Tickets.listTickets(home, new Params().addParams("status", "open"), listener);
+		Tickets.listTickets(home, new Params().addParams("status", "closed"), listener);
+
+		await("both answers", () -> count("ticket.list") == 2 && !heard.isEmpty());
+		Thread.sleep(300);
+		await("a late answer", () -> true);
+		assertEquals(1, heard.size());
+		assertEquals("closed", heard.get(0).getTickets().get(0).getStatus());
 	}
 }
