@@ -102,6 +102,7 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 
 
 	private void noApiKeys() {
+		showLoading(false);
 		ToastUtils.toastShort(LoginActivity.this, R.string.need_api_keys);
 	}
 

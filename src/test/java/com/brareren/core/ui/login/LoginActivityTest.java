@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
@@ -64,11 +65,17 @@ public class LoginActivityTest extends AppTestCase {
 	public void accountWithoutKeysGivesNeedApiKeys() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		User noKeys = APIModule.GSON.fromJson("{\"email\":\"demo@example.com\",\"api_keys\":[]}", User.class);
+		// As a press of the login button leaves the screen: the form hidden behind the loading view.
+		login.findViewById(R.id.login_form).setVisibility(View.GONE);
+		login.findViewById(R.id.loading).setVisibility(View.VISIBLE);
 
 		new LoginHelper(new LoginAttempt(login)).onResponse(noKeys);
 
 		assertEquals(login.getString(R.string.need_api_keys), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
+		// The form is back, so the user can try again.
+		assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
