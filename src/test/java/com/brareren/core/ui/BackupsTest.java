@@ -2,6 +2,7 @@ package com.brareren.core.ui;
 
 import static com.brareren.core.ui.Screens.awaitRows;
 import static com.brareren.core.ui.Screens.row;
+import static com.brareren.core.ui.Screens.shown;
 import static com.brareren.core.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +35,12 @@ public class BackupsTest extends AppTestCase {
 		assertEquals("Nightly web1", text(row(list, 0), R.id.key));
 		assertEquals("2024-03-7 2:0:0 UTC", text(row(list, 0), R.id.value));
 		assertEquals("Weekly dedi1", text(row(list, 1), R.id.key));
+
+		// Opened again after another screen, the list loads again.
+		long loads = count("backups.list");
+		openDrawerEntry(home, CoreActivities.HOSTING);
+		openDrawerEntry(home, CoreActivities.BACKUPS);
+		BackupListFragment again = (BackupListFragment) content(home);
+		await("a new load", () -> count("backups.list") > loads && shown(again) && again.getListAdapter().getCount() == 2);
 	}
 }

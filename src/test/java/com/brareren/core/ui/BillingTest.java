@@ -3,15 +3,20 @@ package com.brareren.core.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.row;
+import static com.brareren.core.ui.Screens.shown;
 import static com.brareren.core.ui.Screens.text;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -28,6 +33,7 @@ import com.brareren.core.ui.billing.card.CardCreateFragment;
 import com.brareren.core.ui.billing.card.CardDetailsFragment;
 import com.brareren.core.ui.billing.card.CardListFragment;
 import com.brareren.core.ui.billing.credit.CreditListFragment;
+import com.brareren.core.ui.login.LoginActivity;
 
 public class BillingTest extends AppTestCase {
 
@@ -105,6 +111,38 @@ public class BillingTest extends AppTestCase {
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("the new card", () -> list.getListAdapter().getCount() == 2);
 		assertEquals("Travel Visa", text(list.getListAdapter().getView(1, null, list.getListView()), R.id.cardLabel));
+	}
+
+	@Test
+	public void invoicesRecreatedOnAStatusFetchItAgain() {
+		Intent intent = submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		ListFragment list = (InvoiceListFragment) openBilling(home.get(), BillingSubtivities.INVOICES);
+		home.get().getSupportActionBar().setSelectedNavigationItem(1);
+		await("closed invoices", () -> shown(list) && list.getListAdapter().getCount() == 3);
+
+		home.recreate();
+		ListFragment again = (InvoiceListFragment) content(home.get());
+		await("closed invoices again", () -> shown(again) && again.getListAdapter().getCount() == 3);
+		assertEquals("closed", api.lastCall("billing.list").params.get("status"));
+	}
+
+	@Test
+	public void creditsOpenedAgainLoadAgainWithMonthFirstDates() {
+		HomeActivity home = logIn();
+		ListFragment first = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		await("credits", () -> shown(first) && first.getListAdapter().getCount() == 3);
+		long loads = count("billing.credits.list");
+		openBilling(home, BillingSubtivities.INVOICES);
+		ListFragment list = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		await("a new load", () -> count("billing.credits.list") > loads && shown(list) && list.getListAdapter().getCount() == 3);
+
+		// Dates read month/day/year; a row reused for a credit never used shows no used date.
+		View row = row(list, 0);
+		assertEquals("02/03/24", text(row, R.id.used_at));
+		row = list.getListAdapter().getView(1, row, list.getListView());
+		assertEquals("02/11/24", text(row, R.id.created_at));
+		assertEquals("", text(row, R.id.used_at));
 	}
 
 	@Test

@@ -22,10 +22,9 @@ import java.util.ArrayList;
  */
 public class BackupListFragment extends BaseListFragment implements Backup.OnBackupListener{
 	/**
-	 * Static, so the adapter and its rows outlive this fragment instance, and a recreated fragment
-	 * reuses them.
+	 * Belongs to this fragment instance, so a recreated fragment builds its own and fetches anew.
 	 */
-	private static BackupAdapter mAdapter;
+	private BackupAdapter mAdapter;
 
 
 	public static BackupListFragment newInstance(){

@@ -38,9 +38,9 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 	private String[] mStatus;
 	
 	/**
-	 * Static, so a recreated fragment reuses the loaded invoices instead of starting empty.
+	 * Belongs to this fragment instance; a recreated fragment starts empty and fetches again.
 	 */
-	private static InvoiceAdapter sAdapter;
+	private InvoiceAdapter sAdapter;
 	/**
 	 * -1 means no status chosen yet, so the first navigation callback always differs and triggers
 	 * a fetch.
@@ -75,10 +75,13 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		mActionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
 		mActionBar.setSelectedNavigationItem(mSelected);
-		// No fetch starts here; the navigation callback starts it through refresh.
+		// The navigation callback starts the first fetch through refresh. A recreated fragment
+		// reselects its saved status, which makes no callback fetch, so it fetches that status here.
 		if (sAdapter == null) {
 			sAdapter = new InvoiceAdapter(getActivity(), new ArrayList<Billing>());
 			setListAdapter(sAdapter);
+			if (mSelected >= 0)
+				refresh(mStatus[mSelected]);
 		}
 		else {
 			setListAdapter(sAdapter);

@@ -65,13 +65,15 @@ public class CreditAdapter extends AdvancedBaseAdapter {
         } else mHolder = (ViewHolder) view.getTag();
 
         if(c != null) {
-            SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM/yy/dd");
+            SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM/dd/yy");
             mHolder.Amount.setText(c.getAmount());
             mHolder.Comment.setText(c.getComment());
             if( c.getCreatedAt() != null)
             mHolder.CreatedAt.setText(mSimpleDateFormat.format(c.getCreatedAt().getTime()));
+            else mHolder.CreatedAt.setText("");
             if( c.getUsedAt() != null)
             mHolder.UsedAt.setText(mSimpleDateFormat.format(c.getUsedAt().getTime()));
+            else mHolder.UsedAt.setText("");
         }
 
         return view;

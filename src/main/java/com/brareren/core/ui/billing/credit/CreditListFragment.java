@@ -25,10 +25,9 @@ import java.util.ArrayList;
 public class CreditListFragment extends BaseListFragment implements Credits.OnCreditsListener {
 
     /**
-     * Static, so the adapter and its loaded rows outlive this fragment instance. It keeps the
-     * Activity it was first built with.
+     * Belongs to this fragment instance, so a recreated fragment builds its own and fetches anew.
      */
-    private static CreditAdapter sAdapter;
+    private CreditAdapter sAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,9 +42,9 @@ public class CreditListFragment extends BaseListFragment implements Credits.OnCr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // On the first view the adapter is created and the list fetched. Later views reuse the
-        // cached rows and make no request until refresh is chosen.
-        if(sAdapter == null) {
+        // On the first view, or when no rows came (a pause drops a pending load), the adapter is
+        // created and the list fetched. Later views reuse the loaded rows until refresh is chosen.
+        if(sAdapter == null || sAdapter.isEmpty()) {
             sAdapter = new CreditAdapter(getActivity(), new ArrayList<Credits.Credit>());
             setListAdapter(sAdapter);
             refresh();
