@@ -87,15 +87,7 @@ public class BillingTest extends AppTestCase {
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("one card left", () -> list.getListAdapter().getCount() == 1);
 
-		shadowOf(home).clickMenuItem(R.id.action_add);
-		idle();
-		View form = ((CardCreateFragment) content(home)).getView();
-		int[] fields = {R.id.firstName, R.id.lastName, R.id.addressLine1, R.id.addresssLine2, R.id.city, R.id.state,
-				R.id.country, R.id.postalCode, R.id.label, R.id.cardNumber, R.id.expirationMonth, R.id.expirationYear};
-		String[] values = {"Dana", "Demo", "1 Sample Street", "Floor 2", "Springfield", "IL", "US", "62701",
-				"Travel Visa", "4111111111111111", "12", "2099"};
-		for (int i = 0; i < fields.length - 1; i++)
-			((EditText) form.findViewById(fields[i])).setText(values[i]);
+		View form = openCardForm(home, "");
 		shadowOf(home).clickMenuItem(R.id.action_save);
 		assertEquals(home.getString(R.string.all_fields), ShadowToast.getTextOfLatestToast());
 
@@ -106,11 +98,21 @@ public class BillingTest extends AppTestCase {
 		Map<String, String> sent = api.lastCall("billing.cards.add").params;
 		assertEquals("4111111111111111", sent.get("card_number"));
 		assertEquals("Floor 2", sent.get("address_line2"));
-		assertEquals(home.getString(R.string.card_added), ShadowToast.getTextOfLatestToast());
-		idle();
+		await("the toast", () -> home.getString(R.string.card_added).equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("the new card", () -> list.getListAdapter().getCount() == 2);
 		assertEquals("Travel Visa", text(list.getListAdapter().getView(1, null, list.getListView()), R.id.cardLabel));
+	}
+
+	@Test
+	public void cardRefusedByTheStandInShowsItsMessageAndKeepsTheForm() {
+		HomeActivity home = logIn();
+		openBilling(home, BillingSubtivities.CARDS);
+		View form = openCardForm(home, "2000");
+		shadowOf(home).clickMenuItem(R.id.action_save);
+		await("the error toast", () -> "Card has expired".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(CardCreateFragment.class, content(home).getClass());
+		assertEquals("4111111111111111", text(form, R.id.cardNumber));
 	}
 
 	@Test
@@ -187,6 +189,20 @@ public class BillingTest extends AppTestCase {
 		DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
 		((AlertDialog) confirm.getDialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/** Opens the add-card form from the cards list and fills it, the expiry year as given. */
+	private static View openCardForm(HomeActivity home, String year) {
+		shadowOf(home).clickMenuItem(R.id.action_add);
+		idle();
+		View form = ((CardCreateFragment) content(home)).getView();
+		int[] fields = {R.id.firstName, R.id.lastName, R.id.addressLine1, R.id.addresssLine2, R.id.city, R.id.state,
+				R.id.country, R.id.postalCode, R.id.label, R.id.cardNumber, R.id.expirationMonth, R.id.expirationYear};
+		String[] values = {"Dana", "Demo", "1 Sample Street", "Floor 2", "Springfield", "IL", "US", "62701",
+				"Travel Visa", "4111111111111111", "12", year};
+		for (int i = 0; i < fields.length; i++)
+			((EditText) form.findViewById(fields[i])).setText(values[i]);
+		return form;
 	}
 
 	/** Expands BILLING in the drawer and clicks the child, as the list does for a tap on it. */

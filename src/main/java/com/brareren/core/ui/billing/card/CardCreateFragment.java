@@ -1,5 +1,6 @@
 package com.brareren.core.ui.billing.card;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.brareren.core.R;
+import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.billing.cards.Card;
 import com.brareren.core.ui.base.BaseFragment;
@@ -118,11 +120,22 @@ public class CardCreateFragment extends BaseFragment {
                     .addParams("card_number", mCardNumber.getText().toString())
                     .addParams("expiration_month", mExpirationMonth.getText().toString())
                     .addParams("expiration_year", mExpirationYear.getText().toString());
-            // Nothing returned by Card.add is checked before the toast and the return to the
-            // previous screen.
-            Card.add(mParams);
-            ToastUtils.toastLong(getActivity(), R.string.card_added);
-            getFragmentManager().popBackStack();
+            // The card counts as added, and the form closes, only when the server says so; an
+            // error is shown and the form stays open with what was typed.
+            final Activity a = getActivity();
+            Card.add(a, mParams, new Card.OnCardsListener() {
+                @Override
+                public void onResponse(Card... card) {
+                    ToastUtils.toastLong(a, R.string.card_added);
+                    if (isAdded())
+                        getFragmentManager().popBackStack();
+                }
+
+                @Override
+                public void onError(ErrorMessage error) {
+                    ToastUtils.toastLong(a, error.getMessage());
+                }
+            });
             created = true;
         } else {
             ToastUtils.toastLong(getActivity(), R.string.all_fields);

@@ -109,9 +109,12 @@ public class Card extends APIModule {
      * STATIC METHODS
      */
 
-    public static void add(Params params) {
+    /**
+     * The listener hears on the UI thread: onResponse() with no cards on success, or onError.
+     */
+    public static void add(Activity activity, Params params, OnCardsListener listener) {
         params.setMethodName(NAMESPACE + ".add");
-        makeRequest(RequestMethod.POST, params);
+        makeRequest(RequestMethod.POST, params, null, new ResponseBinder(activity, new CardPatcher(listener)));
     }
 
     public static void delete(Params params) {
