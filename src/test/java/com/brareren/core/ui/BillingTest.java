@@ -3,15 +3,20 @@ package com.brareren.core.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.row;
+import static com.brareren.core.ui.Screens.shown;
 import static com.brareren.core.ui.Screens.text;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -28,6 +33,7 @@ import com.brareren.core.ui.billing.card.CardCreateFragment;
 import com.brareren.core.ui.billing.card.CardDetailsFragment;
 import com.brareren.core.ui.billing.card.CardListFragment;
 import com.brareren.core.ui.billing.credit.CreditListFragment;
+import com.brareren.core.ui.login.LoginActivity;
 
 public class BillingTest extends AppTestCase {
 
@@ -81,15 +87,7 @@ public class BillingTest extends AppTestCase {
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("one card left", () -> list.getListAdapter().getCount() == 1);
 
-		shadowOf(home).clickMenuItem(R.id.action_add);
-		idle();
-		View form = ((CardCreateFragment) content(home)).getView();
-		int[] fields = {R.id.firstName, R.id.lastName, R.id.addressLine1, R.id.addresssLine2, R.id.city, R.id.state,
-				R.id.country, R.id.postalCode, R.id.label, R.id.cardNumber, R.id.expirationMonth, R.id.expirationYear};
-		String[] values = {"Dana", "Demo", "1 Sample Street", "Floor 2", "Springfield", "IL", "US", "62701",
-				"Travel Visa", "4111111111111111", "12", "2099"};
-		for (int i = 0; i < fields.length - 1; i++)
-			((EditText) form.findViewById(fields[i])).setText(values[i]);
+		View form = openCardForm(home, "");
 		shadowOf(home).clickMenuItem(R.id.action_save);
 		assertEquals(home.getString(R.string.all_fields), ShadowToast.getTextOfLatestToast());
 
@@ -100,11 +98,53 @@ public class BillingTest extends AppTestCase {
 		Map<String, String> sent = api.lastCall("billing.cards.add").params;
 		assertEquals("4111111111111111", sent.get("card_number"));
 		assertEquals("Floor 2", sent.get("address_line2"));
-		assertEquals(home.getString(R.string.card_added), ShadowToast.getTextOfLatestToast());
-		idle();
+		await("the toast", () -> home.getString(R.string.card_added).equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("the new card", () -> list.getListAdapter().getCount() == 2);
 		assertEquals("Travel Visa", text(list.getListAdapter().getView(1, null, list.getListView()), R.id.cardLabel));
+	}
+
+	@Test
+	public void cardRefusedByTheStandInShowsItsMessageAndKeepsTheForm() {
+		HomeActivity home = logIn();
+		openBilling(home, BillingSubtivities.CARDS);
+		View form = openCardForm(home, "2000");
+		shadowOf(home).clickMenuItem(R.id.action_save);
+		await("the error toast", () -> "Card has expired".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(CardCreateFragment.class, content(home).getClass());
+		assertEquals("4111111111111111", text(form, R.id.cardNumber));
+	}
+
+	@Test
+	public void invoicesRecreatedOnAStatusFetchItAgain() {
+		Intent intent = submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		ListFragment list = (InvoiceListFragment) openBilling(home.get(), BillingSubtivities.INVOICES);
+		home.get().getSupportActionBar().setSelectedNavigationItem(1);
+		await("closed invoices", () -> shown(list) && list.getListAdapter().getCount() == 3);
+
+		home.recreate();
+		ListFragment again = (InvoiceListFragment) content(home.get());
+		await("closed invoices again", () -> shown(again) && again.getListAdapter().getCount() == 3);
+		assertEquals("closed", api.lastCall("billing.list").params.get("status"));
+	}
+
+	@Test
+	public void creditsOpenedAgainLoadAgainWithMonthFirstDates() {
+		HomeActivity home = logIn();
+		ListFragment first = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		await("credits", () -> shown(first) && first.getListAdapter().getCount() == 3);
+		long loads = count("billing.credits.list");
+		openBilling(home, BillingSubtivities.INVOICES);
+		ListFragment list = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		await("a new load", () -> count("billing.credits.list") > loads && shown(list) && list.getListAdapter().getCount() == 3);
+
+		// Dates read month/day/year; a row reused for a credit never used shows no used date.
+		View row = row(list, 0);
+		assertEquals("02/03/24", text(row, R.id.used_at));
+		row = list.getListAdapter().getView(1, row, list.getListView());
+		assertEquals("02/11/24", text(row, R.id.created_at));
+		assertEquals("", text(row, R.id.used_at));
 	}
 
 	@Test
@@ -149,6 +189,20 @@ public class BillingTest extends AppTestCase {
 		DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
 		((AlertDialog) confirm.getDialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/** Opens the add-card form from the cards list and fills it, the expiry year as given. */
+	private static View openCardForm(HomeActivity home, String year) {
+		shadowOf(home).clickMenuItem(R.id.action_add);
+		idle();
+		View form = ((CardCreateFragment) content(home)).getView();
+		int[] fields = {R.id.firstName, R.id.lastName, R.id.addressLine1, R.id.addresssLine2, R.id.city, R.id.state,
+				R.id.country, R.id.postalCode, R.id.label, R.id.cardNumber, R.id.expirationMonth, R.id.expirationYear};
+		String[] values = {"Dana", "Demo", "1 Sample Street", "Floor 2", "Springfield", "IL", "US", "62701",
+				"Travel Visa", "4111111111111111", "12", year};
+		for (int i = 0; i < fields.length; i++)
+			((EditText) form.findViewById(fields[i])).setText(values[i]);
+		return form;
 	}
 
 	/** Expands BILLING in the drawer and clicks the child, as the list does for a tap on it. */
