@@ -60,9 +60,13 @@ public class DomainAdapter extends AdvancedBaseAdapter {
 
         mHolder.Name.setText(getItem(i).getDomain());
 
-        // getStatus() must be non-null. Only the exact string "active" sets an icon here.
+        // getStatus() must be non-null. Only the exact string "active" shows an icon; other rows
+        // show none, also when the view is recycled from an active row.
         if ( getItem(i).getStatus().equals("active") ) {
             mHolder.Icon.setImageResource(R.drawable.server_on);
+        }
+        else {
+            mHolder.Icon.setImageDrawable(null);
         }
 
         return view;

@@ -35,10 +35,9 @@ public class DomainDetailsFragment extends BaseFragment {
     private static final String DOMAIN_ARG = "arg_1";
     private static final String TITLE = "Domain Details";
     /**
-     * Static, so a title set from one domain carries over to later instances whose domain name is
-     * empty.
+     * This instance's title: its domain's name, or TITLE when the name is empty.
      */
-    private static String _TITLE = TITLE;
+    private String _TITLE = TITLE;
 
     @InjectView(R.id.domain)
     TextView mDomainText;
@@ -90,8 +89,7 @@ public class DomainDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The title is this domain's name, the last non-empty name any instance used, or "Domain
-        // Details".
+        // The title is this domain's name, or "Domain Details" when it is empty.
         setTitle(_TITLE);
 
         mDomainText.setText(mDomain.getDomain());

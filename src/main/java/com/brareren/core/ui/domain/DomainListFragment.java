@@ -26,10 +26,9 @@ import java.util.ArrayList;
 public class DomainListFragment extends BaseListFragment implements Domains.OnDomainResponseListener {
 
     /**
-     * Static, so loaded domains outlive this fragment instance. It keeps the Activity it was first
-     * built with.
+     * Belongs to this fragment instance, so loaded domains are kept across view recreation only.
      */
-    private static DomainAdapter mAdapter;
+    private DomainAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,9 +40,9 @@ public class DomainListFragment extends BaseListFragment implements Domains.OnDo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first view creates the adapter and fetches. Later views reuse the cached rows with
-        // no request until refresh.
-        if(mAdapter == null) {
+        // The first view creates the adapter and fetches, as does a view whose earlier load was
+        // dropped by a pause. Later views reuse the held rows with no request until refresh.
+        if(mAdapter == null || mAdapter.isEmpty()) {
             mAdapter = new DomainAdapter(getActivity(), new ArrayList<com.brareren.core.api.modules.domain.Domain>());
             setListAdapter(mAdapter);
             refresh();

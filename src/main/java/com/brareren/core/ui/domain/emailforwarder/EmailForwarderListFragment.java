@@ -24,10 +24,9 @@ import java.util.ArrayList;
 public class EmailForwarderListFragment extends BaseListFragment implements EmailForwarder.OnEmailForwarderListener {
     private static final String DOMAIN_ARG = "ARG_1";
     /**
-     * This field is static, so its rows persist across instances and are shared by every instance
-     * of it.
+     * Belongs to this fragment instance, so its rows are this domain's only.
      */
-    private static EmailForwarderListAdapter mAdapter;
+    private EmailForwarderListAdapter mAdapter;
     private Domain mDomain;
 
     public static EmailForwarderListFragment newInstance(Domain domain) {
@@ -58,9 +57,9 @@ public class EmailForwarderListFragment extends BaseListFragment implements Emai
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only the first view ever requests data. Later views show the rows already held by the
-        // static adapter.
-        if (mAdapter == null) {
+        // The first view requests data, as does a view whose earlier request was dropped by a
+        // pause. Later views show the rows already held by the adapter.
+        if (mAdapter == null || mAdapter.isEmpty()) {
             mAdapter = new EmailForwarderListAdapter(getActivity(),new ArrayList<EmailForwarder>());
             setListAdapter(mAdapter);
 

@@ -68,9 +68,9 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		super.onViewCreated(view, savedInstanceState);
 
 		// The adapter lives on the fragment across view recreation, for example when returning
-		// from the back stack. Only the first view loads from the server; later views reuse the
-		// rows already held.
-		if (mAdapter == null)
+		// from the back stack. The first view loads from the server, as does a view whose earlier
+		// load was dropped by a pause; later views reuse the rows already held.
+		if (mAdapter == null || mAdapter.isEmpty())
 		{
 			mAdapter = new ForwarderListAdapter(getActivity(), new ArrayList<Forwarder>());
 			setListAdapter(mAdapter);

@@ -25,10 +25,9 @@ import java.util.ArrayList;
 public class LookupListFragment extends BaseListFragment implements Custom.OnDNSCustomListener {
     private static final String DOMAIN_ARG = "ARG_1";
     /**
-     * This field is static, so the adapter and its rows outlive this fragment and are shared by
-     * every instance of it.
+     * Belongs to this fragment instance, so its rows are this domain's only.
      */
-    private static LookupListAdapter mAdapter;
+    private LookupListAdapter mAdapter;
     private Domain mDomain;
 
     public static LookupListFragment newInstance(Domain domain) {
@@ -62,9 +61,9 @@ public class LookupListFragment extends BaseListFragment implements Custom.OnDNS
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only the first view ever fetches data. Later views reuse the static adapter's rows and
-        // show them at once, with no request.
-        if (mAdapter == null) {
+        // The first view fetches data, as does a view whose earlier request was dropped by a pause.
+        // Later views reuse the adapter's rows and show them at once, with no request.
+        if (mAdapter == null || mAdapter.isEmpty()) {
             mAdapter = new LookupListAdapter(getActivity(),new ArrayList<Custom>());
             setListAdapter(mAdapter);
 

@@ -22,10 +22,9 @@ import com.brareren.core.ui.base.BaseListFragment;
 public class RegistrarListFragment extends BaseListFragment implements Registrar.OnRegistrarResponseListener {
     private static final String DOMAIN_ARG = "ARG_1";
     /**
-     * This field is static, so one adapter is shared by all instances and is kept after the
-     * fragment is gone.
+     * Belongs to this fragment instance, so its rows are this domain's only.
      */
-    private static RegistrarListAdapter mAdapter;
+    private RegistrarListAdapter mAdapter;
     private Domain mDomain;
 
     public static RegistrarListFragment newInstance(Domain domain) {
@@ -55,9 +54,10 @@ public class RegistrarListFragment extends BaseListFragment implements Registrar
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A request is made only when the adapter does not exist yet. Otherwise the existing
-        // adapter is attached and the list is shown straight away.
-        if (mAdapter == null) {
+        // A request is made when the adapter does not exist yet or holds no rows, as after a pause
+        // that dropped the earlier request. Otherwise the existing adapter is attached and the list
+        // is shown straight away.
+        if (mAdapter == null || mAdapter.isEmpty()) {
             mAdapter = new RegistrarListAdapter();
             setListAdapter(mAdapter);
 
