@@ -79,8 +79,27 @@ public class ForwardersTest extends AppTestCase {
 		assertCalled("domain.forwarder.disable");
 		toggle.performClick();
 		assertEquals(home.getString(R.string.forwarding_enabled), ShadowToast.getTextOfLatestToast());
+		assertEquals(home.getString(R.string.forwarding_on), toggle.getText().toString());
 		assertCalled("domain.forwarder.enable");
 		assertEquals("dom-4001", api.lastCall("domain.forwarder.enable").params.get("cuid"));
+	}
+
+	@Test
+	public void refreshAfterTheLastForwarderIsDeletedShowsNone() {
+		HomeActivity home = logIn();
+		openDrawerEntry(home, CoreActivities.DOMAINS);
+		DomainListFragment domains = (DomainListFragment) content(home);
+		awaitRows(home, domains, 2);
+		tapRow(domains, 1);
+		shadowOf(home).clickMenuItem(R.id.action_url_forwarders);
+		idle();
+		ForwarderListFragment list = (ForwarderListFragment) content(home);
+		awaitRows(home, list, 1);
+		tapRow(list, 0);
+		dialog(home, DIALOG).getDialog().findViewById(R.id.delete).performClick();
+		assertCalled("domain.forwarder.remove");
+		shadowOf(home).clickMenuItem(R.id.action_refresh);
+		await("no forwarders", () -> shown(list) && list.getListAdapter().getCount() == 0);
 	}
 
 	/** Presses refresh until the third row shows the destination. */

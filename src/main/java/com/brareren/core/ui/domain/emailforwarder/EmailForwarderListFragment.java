@@ -82,10 +82,11 @@ public class EmailForwarderListFragment extends BaseListFragment implements Emai
     @Override
     public void onResponse(EmailForwarder... emailForwarders) {
         setListShown(true);
-        // A null or empty result leaves the earlier rows in place and just sets the empty text.
+        // A null or empty result clears the earlier rows and sets the empty text.
         if (emailForwarders != null && emailForwarders.length > 0) {
             mAdapter.setList(emailForwarders);
         }else{
+            mAdapter.setList(new EmailForwarder[0]);
             setEmptyText(R.string.empty_message);
         }
     }

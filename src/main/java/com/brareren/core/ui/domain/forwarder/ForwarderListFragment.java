@@ -127,10 +127,11 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 	{
 		setListShown(true);
 
-		// An empty response keeps any earlier rows and only sets the empty text.
+		// Earlier rows are cleared first, so an empty response empties the list and sets the empty
+		// text.
+		mAdapter.clearList();
 		if (forwarders.length > 0)
 		{
-			mAdapter.clearList();
 			mAdapter.addCollection(forwarders);
 		}
 		else

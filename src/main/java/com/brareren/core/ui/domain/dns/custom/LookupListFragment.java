@@ -89,10 +89,11 @@ public class LookupListFragment extends BaseListFragment implements Custom.OnDNS
     @Override
     public void onResponse(Custom... customs) {
         setListShown(true);
-        // A null or empty result keeps any earlier rows and only sets the empty text.
+        // A null or empty result clears any earlier rows and sets the empty text.
         if (customs != null && customs.length > 0) {
             mAdapter.setList(customs);
         }else{
+            mAdapter.setList(new Custom[0]);
             setEmptyText(R.string.empty_message);
         }
     }

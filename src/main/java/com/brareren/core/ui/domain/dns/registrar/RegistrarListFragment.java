@@ -108,8 +108,9 @@ public class RegistrarListFragment extends BaseListFragment implements Registrar
     @Override
     public void onResponse(Registrar... registrars) {
         setListShown(true);
-        mAdapter.setList(registrars);
-        if (registrars.length <= 0) {
+        // A null result empties the list like an empty one.
+        mAdapter.setList(registrars != null ? registrars : new Registrar[0]);
+        if (registrars == null || registrars.length <= 0) {
             setEmptyText(R.string.empty_message);
         }
     }
