@@ -2,6 +2,7 @@ package com.brareren.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
 import static com.brareren.core.ui.Screens.text;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
+import com.brareren.core.api.ApiClient;
 import com.brareren.core.ui.ticket.TicketCreateFragment;
 import com.brareren.core.ui.ticket.TicketDetailsFragment;
 import com.brareren.core.ui.ticket.TicketListFragment;
@@ -83,26 +85,42 @@ public class TicketsTest extends AppTestCase {
 	public void createNeedsSubjectTakesDepartmentAndIsListed() {
 		HomeActivity home = logIn();
 		openDrawerEntry(home, CoreActivities.TICKETS);
-		shadowOf(home).clickMenuItem(R.id.action_create);
-		idle();
-		View form = ((TicketCreateFragment) content(home)).getView();
+		View form;
+		EditText subject;
+		// While the stand-in is held the departments can't arrive: a send is refused, not sent.
+		synchronized (api) {
+			shadowOf(home).clickMenuItem(R.id.action_create);
+			idle();
+			form = ((TicketCreateFragment) content(home)).getView();
+			subject = (EditText) form.findViewById(R.id.editText);
+			((EditText) form.findViewById(R.id.editText2)).setText("Please add a second IP.");
+			subject.setText("Extra IP");
+			shadowOf(home).clickMenuItem(R.id.action_send);
+			assertEquals(home.getString(R.string.all_fields), ShadowToast.getTextOfLatestToast());
+		}
 		Spinner departments = (Spinner) form.findViewById(R.id.spinner);
 		await("departments", () -> api.lastCall("ticket.departments") != null && departments.getAdapter().getCount() == 3);
 
-		EditText subject = (EditText) form.findViewById(R.id.editText);
-		((EditText) form.findViewById(R.id.editText2)).setText("Please add a second IP.");
+		subject.setText("");
 		shadowOf(home).clickMenuItem(R.id.action_send);
 		assertEquals(home.getString(R.string.error_field_required), subject.getError());
 
+		// A refused request shows the stand-in's message and keeps the form.
 		subject.setText("Extra IP");
 		departments.setSelection(2);
+		String key = ApiClient.PrivateKey;
+		ApiClient.PrivateKey = "revoked";
 		shadowOf(home).clickMenuItem(R.id.action_send);
-		assertCalled("ticket.create");
-		assertEquals(1, count("ticket.create"));
+		await("the refusal", () -> "Invalid hash".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(content(home) instanceof TicketCreateFragment);
+		ApiClient.PrivateKey = key;
+
+		shadowOf(home).clickMenuItem(R.id.action_send);
+		await("the created toast", () -> home.getString(R.string.ticket_created).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, count("ticket.create"));
 		Map<String, String> sent = api.lastCall("ticket.create").params;
 		assertEquals("sales", sent.get("department"));
 		assertEquals("Extra IP", sent.get("subject"));
-		assertEquals(home.getString(R.string.ticket_created), ShadowToast.getTextOfLatestToast());
 
 		idle();
 		TicketListFragment list = (TicketListFragment) content(home);

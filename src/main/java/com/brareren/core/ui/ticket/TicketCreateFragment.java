@@ -150,10 +150,13 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
         {
             focusView.requestFocus();
         }
+        else if (mDepartment.getSelectedItemPosition() < 0)
+        {
+            // The department list has not arrived yet, so no department can be picked.
+            ToastUtils.toastLong(getActivity(), R.string.all_fields);
+        }
         else
         {
-            // This needs a loaded department list; with no items the spinner has no valid selected
-            // position.
             String department = mAdapter.getItem(mDepartment.getSelectedItemPosition()).getSlug();
             send(subject, body, department);
         }
@@ -165,20 +168,30 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
                 .addParams("body", body)
                 .addParams("department", department);
 
+        // The outcome is shown by the listener callbacks below.
         Tickets.createTicket(getActivity(), mCreateParams, this);
-
-        // The toast and the pop back happen right after the request is made. Both listener
-        // callbacks below are empty, so the outcome of the request isn't shown.
-        ToastUtils.toastLong(getActivity(), R.string.ticket_created);
-
-        getFragmentManager().popBackStack();
     }
 
     @Override
-    public void onResponse(Tickets response) {}
+    public void onResponse(Tickets response)
+    {
+        // Only a created ticket closes the screen, and only while the screen is still shown.
+        if (isResumed())
+        {
+            ToastUtils.toastLong(getActivity(), R.string.ticket_created);
+            getFragmentManager().popBackStack();
+        }
+    }
 
     @Override
-    public void onError(ErrorMessage error) {}
+    public void onError(ErrorMessage error)
+    {
+        // The screen stays open with the input, so the user can send again.
+        if (isResumed())
+        {
+            ToastUtils.toastLong(getActivity(), error.getMessage());
+        }
+    }
 
     @Override
     public void onResponse(Department... departments)
