@@ -1,6 +1,7 @@
 package com.brareren.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
@@ -16,6 +17,7 @@ import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +25,8 @@ import android.widget.TextView;
 
 import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
+import com.brareren.core.api.modules.Params;
+import com.brareren.core.api.modules.server.Server;
 import com.brareren.core.ui.server.ServerDetailsFragment;
 import com.brareren.core.ui.server.ServerListFragment;
 import com.brareren.core.ui.server.monitor.MonitorDetailsFragment;
@@ -63,6 +67,13 @@ public class ServersTest extends AppTestCase {
 		assertTrue(list instanceof ServerListFragment);
 		ListView rows = reload(home, list, "server.list", 2);
 		assertEquals("dedi1.example.com", text(rows, 0, R.id.textViewName));
+
+		// A suspended server's row shows no icon, also in a row view that showed an active one.
+		Server.suspend(home, new Params().addParams("cuid", "srv-2002"), null);
+		assertCalled("server.suspend");
+		rows = reload(home, list, "server.list", 2);
+		View reused = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+		assertNull(((ImageView) reused.findViewById(R.id.imageView)).getDrawable());
 
 		rows.performItemClick(null, 0, 0);
 		idle();

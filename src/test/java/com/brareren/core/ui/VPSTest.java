@@ -44,6 +44,9 @@ public class VPSTest extends AppTestCase {
 			assertEquals(row < 2 ? R.drawable.server_on : 0, icon.getDrawable() == null ? 0
 					: shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
+		// Also in a row view that showed an active VPS before it was reused.
+		View reused = rows.getAdapter().getView(2, rows.getAdapter().getView(0, null, rows), rows);
+		assertNull(((ImageView) reused.findViewById(R.id.imageView)).getDrawable());
 		rows.performItemClick(null, 0, 0);
 		idle();
 		return home;

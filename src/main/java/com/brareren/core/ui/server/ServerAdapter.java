@@ -65,6 +65,7 @@ public class ServerAdapter extends AdvancedBaseAdapter {
     
     mHolder.Name.setText(getItem(i).getName());
     if (getItem(i).getStatus().equals("active")) { mHolder.Icon.setImageResource(R.drawable.server_on); }
+    else { mHolder.Icon.setImageDrawable(null); }
         
 		return view;
     }

@@ -63,10 +63,12 @@ public class VPSAdapter extends AdvancedBaseAdapter {
 		}
 
 		mHolder.Name.setText(getItem(i).getHostname());
-		// The status must not be null. Only an exact, case-sensitive "active" switches the row
-		// icon.
+		// The status must not be null. Only an exact, case-sensitive "active" shows the "on" icon;
+		// any other status shows none, also in a recycled row.
 		if(getItem(i).getStatus().equals("active"))
 			mHolder.Icon.setImageResource(R.drawable.server_on);
+		else
+			mHolder.Icon.setImageDrawable(null);
 
 		return view;
 	}
