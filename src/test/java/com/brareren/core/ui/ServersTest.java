@@ -137,7 +137,7 @@ public class ServersTest extends AppTestCase {
 		rows = reload(home, rdns, "server.rdns.list", 3);
 		assertEquals("shop.example.com", text(rows, 1, R.id.ptr));
 
-		changePtr(home, rows, "Store.example.com");
+		changePtr(home, rows, " Store.example.com ");
 		await("the new PTR", () -> "store.example.com".equals(api.lastCall("server.rdns.update").params.get("host")));
 		assertEquals("198.51.100.11", api.lastCall("server.rdns.update").params.get("ip"));
 		assertEquals(home.getString(R.string.ptr_record_updated), ShadowToast.getTextOfLatestToast());

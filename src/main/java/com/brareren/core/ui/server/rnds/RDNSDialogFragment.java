@@ -55,11 +55,11 @@ public class RDNSDialogFragment extends BaseDialogFragment
                     public void onClick(DialogInterface dialogInterface, int which) {
                         String host = mEditText.getText().toString();
 
-                        // The input is trimmed and lower-cased before comparing, so an unchanged
-                        // host sends no update and shows no toast.
+                        // The input is trimmed and lower-cased before comparing and sending, so an
+                        // unchanged host sends no update and shows no toast.
                         if (host != null && !host.trim().toLowerCase().equals(mRDNS.getPtr()))
                         {
-                            RDNS.update(getActivity(), new Params().addParams("ip", mRDNS.getIp()).addParams("host", host.toLowerCase()));
+                            RDNS.update(getActivity(), new Params().addParams("ip", mRDNS.getIp()).addParams("host", host.trim().toLowerCase()));
 
                             dialogInterface.dismiss();
                             // The toast follows the update call directly; no result from the
