@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -47,5 +48,13 @@ public class HostingTest extends AppTestCase {
 		assertCalled("hosting.sendwelcome");
 		assertEquals("host-1102", api.lastCall("hosting.sendwelcome").params.get("cuid"));
 		assertEquals(home.getString(R.string.welcome_email_sent), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rotatedListIsMadeAgain() {
+		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		openDrawerEntry(screen.get(), CoreActivities.HOSTING);
+		awaitRows(screen.get(), (HostingListFragment) content(screen.get()), 2);
+		ServersTest.rotate(screen, 2);
 	}
 }

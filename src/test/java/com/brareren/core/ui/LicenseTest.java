@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -103,6 +104,15 @@ public class LicenseTest extends AppTestCase {
 		assertNull(dialog(home, UPDATE));
 		assertNull(api.lastCall("license.update"));
 		assertNull(api.lastCall("license.cancel"));
+	}
+
+	@Test
+	public void rotatedListLoadsItsTypeAgain() {
+		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		showType(screen.get(), 0, "cpanel", "cPanel Admin", "cPanel Pro");
+		showType(screen.get(), 2, "cloudlinux", "CloudLinux");
+		ServersTest.rotate(screen, 1);
+		assertEquals("cloudlinux", api.lastCall("license.list").params.get("type"));
 	}
 
 	/** Picks a licence type in the action bar's list (opening the screen from the drawer first). */

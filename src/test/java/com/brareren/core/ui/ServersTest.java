@@ -2,15 +2,21 @@ package com.brareren.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
+import static com.brareren.core.ui.Screens.row;
+import static com.brareren.core.ui.Screens.shown;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
@@ -27,6 +33,7 @@ import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.Server;
+import com.brareren.core.ui.login.LoginActivity;
 import com.brareren.core.ui.server.ServerDetailsFragment;
 import com.brareren.core.ui.server.ServerListFragment;
 import com.brareren.core.ui.server.monitor.MonitorDetailsFragment;
@@ -57,6 +64,21 @@ public class ServersTest extends AppTestCase {
 
 	static String text(ListView rows, int row, int id) {
 		return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	/** Logs in as logIn() does, keeping the controller so that a test can rotate the activity. */
+	static ActivityController<HomeActivity> logInRotatable() {
+		Intent home = submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
+		return Robolectric.buildActivity(HomeActivity.class, home).setup();
+	}
+
+	/** Recreates the activity, as a rotation does; the list shows its rows, made for the new one. */
+	static HomeActivity rotate(ActivityController<HomeActivity> screen, int rows) {
+		HomeActivity home = screen.recreate().get();
+		ListFragment list = (ListFragment) content(home);
+		await(rows + " rows after the rotation", () -> shown(list) && list.getListAdapter().getCount() == rows);
+		assertSame(home, row(list, 0).getContext());
+		return home;
 	}
 
 	@Test
@@ -143,6 +165,19 @@ public class ServersTest extends AppTestCase {
 		assertEquals(home.getString(R.string.ptr_record_updated), ShadowToast.getTextOfLatestToast());
 		rows = reload(home, rdns, "server.rdns.list", 3);
 		assertEquals("store.example.com", text(rows, 1, R.id.ptr));
+	}
+
+	@Test
+	public void rotatedListsAreMadeAgain() {
+		ActivityController<HomeActivity> screen = logInRotatable();
+		openDrawerEntry(screen.get(), CoreActivities.SERVERS);
+		reload(screen.get(), (ListFragment) content(screen.get()), "server.list", 2);
+		section(rotate(screen, 2), 1);
+		await("null routes", () -> ((ListFragment) content(screen.get())).getListAdapter().getCount() == 3);
+		rotate(screen, 3);
+		section(screen.get(), 2);
+		await("reverse DNS", () -> ((ListFragment) content(screen.get())).getListAdapter().getCount() == 3);
+		rotate(screen, 3);
 	}
 
 	/** Taps the second row and saves the given PTR in its dialog. */

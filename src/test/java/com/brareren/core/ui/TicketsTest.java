@@ -2,6 +2,7 @@ package com.brareren.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
@@ -10,6 +11,7 @@ import static com.brareren.core.ui.Screens.text;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -127,6 +129,21 @@ public class TicketsTest extends AppTestCase {
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("the new ticket", () -> list.getListAdapter().getCount() == 3);
 		assertEquals("Extra IP", subjectOf(list.getListView(), 0));
+	}
+
+	@Test
+	public void rotatedListAndFormAreMadeAgain() {
+		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		openDrawerEntry(screen.get(), CoreActivities.TICKETS);
+		await("open tickets", () -> ((TicketListFragment) content(screen.get())).getListAdapter().getCount() == 2);
+		HomeActivity home = ServersTest.rotate(screen, 2);
+
+		shadowOf(home).clickMenuItem(R.id.action_create);
+		idle();
+		await("departments", () -> ((Spinner) content(screen.get()).getView().findViewById(R.id.spinner)).getCount() == 3);
+		home = screen.recreate().get();
+		Spinner departments = (Spinner) content(home).getView().findViewById(R.id.spinner);
+		assertSame(home, departments.getAdapter().getView(0, null, departments).getContext());
 	}
 
 	private static String subjectOf(ListView list, int position) {

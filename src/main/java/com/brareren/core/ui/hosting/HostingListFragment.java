@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class HostingListFragment extends BaseListFragment implements Hosting.OnHostingListener {
 	
 	/**
-	 * The adapter is static, so it and its loaded items outlive this fragment instance. A new view
-	 * reuses them without fetching again.
+	 * Belongs to this fragment instance. A view created again reuses its loaded items without
+	 * fetching again.
 	 */
-	private static HostingAdapter mAdapter;
+	private HostingAdapter mAdapter;
 	
 	public HostingListFragment() {
 		
@@ -44,8 +44,8 @@ public class HostingListFragment extends BaseListFragment implements Hosting.OnH
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		// Only the first creation fetches. Later views attach the cached adapter and show the list
-		// at once.
+		// Only the first view of this instance fetches. Later views attach its adapter and show the
+		// list at once.
 		if(mAdapter == null) {
 			mAdapter = new HostingAdapter(getActivity(), new ArrayList<Hosting>());
 			setListAdapter(mAdapter);

@@ -26,7 +26,7 @@ import roboguice.inject.InjectResource;
 public class LicenseListFragment extends BaseListFragment implements License.OnLicenseListener, ActionBar.OnNavigationListener
 {
 
-	private static LicenseAdapter	mAdapter;
+	private LicenseAdapter	mAdapter;
 	@InjectResource(R.array.license_array)
 	private String[]			mLicenses;
 	private SherlockFragmentActivity 	mActivity;
@@ -67,10 +67,14 @@ public class LicenseListFragment extends BaseListFragment implements License.OnL
 		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		mActionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
 		mActionBar.setSelectedNavigationItem(mSelected);
-		if (mAdapter == null)
+		if (mAdapter == null || mAdapter.isEmpty())
 		{
 			mAdapter = new LicenseAdapter(getActivity(), new ArrayList<License>());
 			setListAdapter(mAdapter);
+			// A restored selection, or one whose first load onPause dropped, is loaded here; the
+			// navigation callback sees no change for it.
+			if (mSelected >= 0)
+				refresh(mLicenses[mSelected]);
 		}
 		else
 		{

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class ServerListFragment extends ServerFragment implements Server.OnServerResponseListener {
 	
 	/**
-	 * Static, so the loaded list survives leaving and returning to this screen; only the first
-	 * view creation triggers a network load.
+	 * Belongs to this fragment instance, so the loaded list survives a return from the back stack;
+	 * a view creation loads only while it has no rows.
 	 */
-	private static ServerAdapter mAdapter;
+	private ServerAdapter mAdapter;
 	
 	/**
 	 * The index is read back by ServerFragment.onViewCreated to select the matching drop-down
@@ -50,9 +50,9 @@ public class ServerListFragment extends ServerFragment implements Server.OnServe
 	public void onViewCreated(View view, Bundle savedInstanceState) {
     
     	super.onViewCreated(view, savedInstanceState);
-		// An existing adapter is reattached with its rows and no request is made; the refresh menu
-		// item reloads.
-		if (mAdapter == null) {
+		// An adapter with rows is reattached and no request is made; the refresh menu item reloads.
+		// One without rows (e.g. its first load was dropped by onPause) loads again.
+		if (mAdapter == null || mAdapter.isEmpty()) {
 	    	mAdapter = new ServerAdapter(getActivity(), new ArrayList<Server>());
 	    	setListAdapter(mAdapter);
 	    	refresh();

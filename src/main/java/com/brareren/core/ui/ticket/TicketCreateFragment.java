@@ -30,10 +30,9 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
     private static final String DEPARTMENT_ARG = "department_arg";
 
     /**
-     * This is static, so it survives the fragment being recreated and keeps the Activity it was
-     * first built with. It is only constructed once.
+     * Belongs to this fragment and is built with its Activity when the first view is created.
      */
-    private static DepartmentSpinnerAdapter mAdapter;
+    private DepartmentSpinnerAdapter mAdapter;
     private  Department[] mDepartments;
 
     @InjectView(R.id.spinner)

@@ -43,10 +43,10 @@ public class TicketListFragment extends BaseListFragment implements ActionBar.On
      */
     private int mSelected = -1;
     /**
-     * Static, so loaded tickets outlive this fragment instance. A recreated fragment reuses them
-     * and shows the list at once instead of the loading state.
+     * Belongs to this fragment instance. A view created again (e.g. on return from the back stack)
+     * reuses its tickets and shows the list at once instead of the loading state.
      */
-    private static TicketAdapter mAdapter;
+    private TicketAdapter mAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,9 +81,14 @@ public class TicketListFragment extends BaseListFragment implements ActionBar.On
     
         super.onViewCreated(view, savedInstanceState);
 
-        if (mAdapter == null) {
+        if (mAdapter == null || mAdapter.isEmpty()) {
             mAdapter = new TicketAdapter(getActivity(), new ArrayList<Ticket>());
             setListAdapter(mAdapter);
+            // A restored selection, or one whose first load onPause dropped, is loaded here; the
+            // navigation callback sees no change for it.
+            if (mSelected >= 0) {
+                refresh(mStatus[mSelected]);
+            }
         } else {
             setListAdapter(mAdapter);
             setListShown(true);

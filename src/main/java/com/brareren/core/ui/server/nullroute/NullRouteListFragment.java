@@ -42,10 +42,10 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
     private static final String CURRENT_SELECTED_NULL_POSITION = "CURRENT_SELECTED_POSITION";
 
     /**
-     * Static, so one adapter is shared by every instance of this fragment and outlives recreation.
-     * onViewCreated() relies on this to show the previous rows at once.
+     * Belongs to this fragment instance. onViewCreated() shows its rows at once when the view is
+     * created again, e.g. on return from the back stack.
      */
-    private static NullRouteAdapter mAdapter;
+    private NullRouteAdapter mAdapter;
     /**
      * -1 means nothing is loaded yet. Any real spinner position then differs from it, so refresh()
      * sends a request.
@@ -74,9 +74,8 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Restoring the last selection lets refresh() skip the request when the spinner
-            // reports that same position again. The static adapter's rows then stay. If the key is
-            // absent, the default is 0.
+            // Restoring the last selection keeps the spinner on it. The recreated adapter has no
+            // rows, so refresh() still loads that position. If the key is absent, the default is 0.
             mCurrentSelection = savedInstanceState.getInt(CURRENT_SELECTED_NULL_POSITION, 0);
         }
     }
@@ -162,8 +161,9 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
     //**********************************************************************************************
 
     private void refresh(int selection) {
-        // If the spinner reports the position that is already loaded, no request is sent.
-        if (mCurrentSelection != selection) {
+        // If the spinner reports the position that is already loaded, no request is sent, unless
+        // the list has no rows (a restored fragment, or a first load dropped by onPause).
+        if (mCurrentSelection != selection || mAdapter.isEmpty()) {
             mCurrentSelection = selection;
             // Hide last list
             setListShown(false);
@@ -222,8 +222,8 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
     @Override
     public void onPause() {
         super.onPause();
-        // onResume() sends no request. After this, only a spinner change or the refresh action
-        // loads again.
+        // onResume() sends no request. A view created again reloads while the list has no rows;
+        // otherwise only a spinner change or the refresh action loads again.
         NullRoute.drop();
     }
 

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSResponse
 {
     /**
-     * This is static, so it outlives any single fragment instance and keeps the Activity it was
-     * first built with. Returning to the list reuses the loaded rows without a new request.
+     * Belongs to this fragment instance. Returning to the list reuses the loaded rows without a
+     * new request.
      */
-    private static RDNSAdapter mAdapter;
+    private RDNSAdapter mAdapter;
 
     public static RDNSListFragment newInstance(int index)
     {
@@ -48,7 +48,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        if (mAdapter == null) // only refresh if adapter is not yet defined
+        if (mAdapter == null || mAdapter.isEmpty()) // only refresh if adapter is not yet defined or has no rows
         {
             mAdapter = new RDNSAdapter(getActivity(), new ArrayList<RDNS>());
             setListAdapter(mAdapter);
