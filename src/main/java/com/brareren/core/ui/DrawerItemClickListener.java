@@ -159,7 +159,8 @@ public class DrawerItemClickListener implements OnGroupClickListener, OnChildCli
 	public void setSelectedPosition(int position, int sub) {
 		mSelected = position;
 		mSelectedSub = sub;
-		mDrawerList.setItemChecked(mSelected, true);
+		// Checked by its flat position, which counts the rows of an expanded group above it.
+		mDrawerList.setItemChecked(mDrawerList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(mSelected)), true);
 	}
 
 	public int getSelectedPosition() {

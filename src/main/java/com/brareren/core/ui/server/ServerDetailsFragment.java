@@ -222,7 +222,8 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
 	@Override
 	public void onError(ErrorMessage error) {
 		
-		// Don't handle for now
+		mProgressBar.setVisibility(View.GONE);
+		ToastUtils.toastLong(getActivity(), error.getMessage());
 	}
     
     /**
