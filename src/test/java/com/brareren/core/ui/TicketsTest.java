@@ -2,6 +2,8 @@ package com.brareren.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brareren.core.ui.Screens.idle;
 import static com.brareren.core.ui.Screens.text;
@@ -9,6 +11,7 @@ import static com.brareren.core.ui.Screens.text;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
+import com.brareren.core.api.ApiClient;
 import com.brareren.core.ui.ticket.TicketCreateFragment;
 import com.brareren.core.ui.ticket.TicketDetailsFragment;
 import com.brareren.core.ui.ticket.TicketListFragment;
@@ -83,32 +87,63 @@ public class TicketsTest extends AppTestCase {
 	public void createNeedsSubjectTakesDepartmentAndIsListed() {
 		HomeActivity home = logIn();
 		openDrawerEntry(home, CoreActivities.TICKETS);
-		shadowOf(home).clickMenuItem(R.id.action_create);
-		idle();
-		View form = ((TicketCreateFragment) content(home)).getView();
+		View form;
+		EditText subject;
+		// While the stand-in is held the departments can't arrive: a send is refused, not sent.
+		synchronized (api) {
+			shadowOf(home).clickMenuItem(R.id.action_create);
+			idle();
+			form = ((TicketCreateFragment) content(home)).getView();
+			subject = (EditText) form.findViewById(R.id.editText);
+			((EditText) form.findViewById(R.id.editText2)).setText("Please add a second IP.");
+			subject.setText("Extra IP");
+			shadowOf(home).clickMenuItem(R.id.action_send);
+			assertEquals(home.getString(R.string.all_fields), ShadowToast.getTextOfLatestToast());
+		}
 		Spinner departments = (Spinner) form.findViewById(R.id.spinner);
 		await("departments", () -> api.lastCall("ticket.departments") != null && departments.getAdapter().getCount() == 3);
 
-		EditText subject = (EditText) form.findViewById(R.id.editText);
-		((EditText) form.findViewById(R.id.editText2)).setText("Please add a second IP.");
+		subject.setText("");
 		shadowOf(home).clickMenuItem(R.id.action_send);
 		assertEquals(home.getString(R.string.error_field_required), subject.getError());
 
+		// A refused request shows the stand-in's message and keeps the form.
 		subject.setText("Extra IP");
 		departments.setSelection(2);
+		String key = ApiClient.PrivateKey;
+		ApiClient.PrivateKey = "revoked";
 		shadowOf(home).clickMenuItem(R.id.action_send);
-		assertCalled("ticket.create");
-		assertEquals(1, count("ticket.create"));
+		await("the refusal", () -> "Invalid hash".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(content(home) instanceof TicketCreateFragment);
+		ApiClient.PrivateKey = key;
+
+		shadowOf(home).clickMenuItem(R.id.action_send);
+		await("the created toast", () -> home.getString(R.string.ticket_created).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, count("ticket.create"));
 		Map<String, String> sent = api.lastCall("ticket.create").params;
 		assertEquals("sales", sent.get("department"));
 		assertEquals("Extra IP", sent.get("subject"));
-		assertEquals(home.getString(R.string.ticket_created), ShadowToast.getTextOfLatestToast());
 
 		idle();
 		TicketListFragment list = (TicketListFragment) content(home);
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("the new ticket", () -> list.getListAdapter().getCount() == 3);
 		assertEquals("Extra IP", subjectOf(list.getListView(), 0));
+	}
+
+	@Test
+	public void rotatedListAndFormAreMadeAgain() {
+		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		openDrawerEntry(screen.get(), CoreActivities.TICKETS);
+		await("open tickets", () -> ((TicketListFragment) content(screen.get())).getListAdapter().getCount() == 2);
+		HomeActivity home = ServersTest.rotate(screen, 2);
+
+		shadowOf(home).clickMenuItem(R.id.action_create);
+		idle();
+		await("departments", () -> ((Spinner) content(screen.get()).getView().findViewById(R.id.spinner)).getCount() == 3);
+		home = screen.recreate().get();
+		Spinner departments = (Spinner) content(home).getView().findViewById(R.id.spinner);
+		assertSame(home, departments.getAdapter().getView(0, null, departments).getContext());
 	}
 
 	private static String subjectOf(ListView list, int position) {
