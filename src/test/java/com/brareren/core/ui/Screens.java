@@ -41,8 +41,8 @@ final class Screens {
 	}
 
 	/**
-	 * Waits for a list screen's rows from the stand-in. A list that kept its rows from an earlier
-	 * opening (static adapters) shows them at once; it is refreshed first, so exactly one load runs.
+	 * Waits for a list screen's rows from the stand-in. A list that kept its rows (a return from the
+	 * back stack) shows them at once; it is refreshed first, so exactly one load runs.
 	 */
 	static void awaitRows(HomeActivity home, ListFragment list, int count) {
 		if (shown(list))
