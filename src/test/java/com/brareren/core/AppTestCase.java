@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -90,9 +91,14 @@ public abstract class AppTestCase {
 	 * Logs in with the seeded account and starts HomeActivity as the login screen asks.
 	 */
 	protected static HomeActivity logIn() {
+		return logInRotatable().get();
+	}
+
+	/** Logs in as logIn() does, keeping the controller so that a test can rotate the activity. */
+	protected static ActivityController<HomeActivity> logInRotatable() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent home = submitLogin(login, EMAIL, PASSWORD);
-		return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+		return Robolectric.buildActivity(HomeActivity.class, home).setup();
 	}
 
 	/**

@@ -10,13 +10,11 @@ import static com.brareren.core.ui.Screens.text;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -33,7 +31,6 @@ import com.brareren.core.ui.billing.card.CardCreateFragment;
 import com.brareren.core.ui.billing.card.CardDetailsFragment;
 import com.brareren.core.ui.billing.card.CardListFragment;
 import com.brareren.core.ui.billing.credit.CreditListFragment;
-import com.brareren.core.ui.login.LoginActivity;
 
 public class BillingTest extends AppTestCase {
 
@@ -117,8 +114,7 @@ public class BillingTest extends AppTestCase {
 
 	@Test
 	public void invoicesRecreatedOnAStatusFetchItAgain() {
-		Intent intent = submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
-		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		ActivityController<HomeActivity> home = logInRotatable();
 		ListFragment list = (InvoiceListFragment) openBilling(home.get(), BillingSubtivities.INVOICES);
 		home.get().getSupportActionBar().setSelectedNavigationItem(1);
 		await("closed invoices", () -> shown(list) && list.getListAdapter().getCount() == 3);

@@ -52,7 +52,7 @@ public class HostingTest extends AppTestCase {
 
 	@Test
 	public void rotatedListIsMadeAgain() {
-		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		ActivityController<HomeActivity> screen = logInRotatable();
 		openDrawerEntry(screen.get(), CoreActivities.HOSTING);
 		awaitRows(screen.get(), (HostingListFragment) content(screen.get()), 2);
 		ServersTest.rotate(screen, 2);

@@ -108,7 +108,7 @@ public class LicenseTest extends AppTestCase {
 
 	@Test
 	public void rotatedListLoadsItsTypeAgain() {
-		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		ActivityController<HomeActivity> screen = logInRotatable();
 		showType(screen.get(), 0, "cpanel", "cPanel Admin", "cPanel Pro");
 		showType(screen.get(), 2, "cloudlinux", "CloudLinux");
 		ServersTest.rotate(screen, 1);

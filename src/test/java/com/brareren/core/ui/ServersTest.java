@@ -10,13 +10,11 @@ import static com.brareren.core.ui.Screens.row;
 import static com.brareren.core.ui.Screens.shown;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
@@ -33,7 +31,6 @@ import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.Server;
-import com.brareren.core.ui.login.LoginActivity;
 import com.brareren.core.ui.server.ServerDetailsFragment;
 import com.brareren.core.ui.server.ServerListFragment;
 import com.brareren.core.ui.server.monitor.MonitorDetailsFragment;
@@ -64,12 +61,6 @@ public class ServersTest extends AppTestCase {
 
 	static String text(ListView rows, int row, int id) {
 		return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
-	}
-
-	/** Logs in as logIn() does, keeping the controller so that a test can rotate the activity. */
-	static ActivityController<HomeActivity> logInRotatable() {
-		Intent home = submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), EMAIL, PASSWORD);
-		return Robolectric.buildActivity(HomeActivity.class, home).setup();
 	}
 
 	/** Recreates the activity, as a rotation does; the list shows its rows, made for the new one. */

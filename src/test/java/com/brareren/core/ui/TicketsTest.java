@@ -133,7 +133,7 @@ public class TicketsTest extends AppTestCase {
 
 	@Test
 	public void rotatedListAndFormAreMadeAgain() {
-		ActivityController<HomeActivity> screen = ServersTest.logInRotatable();
+		ActivityController<HomeActivity> screen = logInRotatable();
 		openDrawerEntry(screen.get(), CoreActivities.TICKETS);
 		await("open tickets", () -> ((TicketListFragment) content(screen.get())).getListAdapter().getCount() == 2);
 		HomeActivity home = ServersTest.rotate(screen, 2);
