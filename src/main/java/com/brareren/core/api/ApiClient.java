@@ -15,7 +15,7 @@ public abstract class ApiClient {
     /**
      * Public and private keys used for accessing the API.
      */
-    public static String PublicKey, PrivateKey;
+    public static String publicKey, privateKey;
 
     /**
      * Forcibly overrides the API URL for alternative API URL such as a testing API.

@@ -12,18 +12,18 @@ public class ApiUtils {
      */
     public static boolean saveKeysToFile(Context context){
         boolean flag = true;
-        if(ApiClient.PublicKey.equals("") || ApiClient.PrivateKey.equals("")){
+        if(ApiClient.publicKey.equals("") || ApiClient.privateKey.equals("")){
             flag = false;
         } else {
             String file_contents = FileUtils.readFromFile(context);
             if(file_contents != null && file_contents.length() > 0){
                 if(!areKeysInSerializedString(file_contents)){
-                    String array[] = new String[]{ApiClient.PublicKey,ApiClient.PrivateKey};
+                    String array[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
                     String serilize_string = StringUtils.seriallizeArray(array,":");
                     flag = FileUtils.writeToFile(context, serilize_string);
                 }
             } else {
-                String array[] = new String[]{ApiClient.PublicKey,ApiClient.PrivateKey};
+                String array[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
                 String serilize_string = StringUtils.seriallizeArray(array,":");
                 flag = FileUtils.writeToFile(context, serilize_string);
             }
@@ -35,12 +35,12 @@ public class ApiUtils {
      * Loads keys from the file only when one of them is null; fields after the second are ignored.
      */
     public static void setKeysFromFile(Context context){
-        if(ApiClient.PrivateKey == null || ApiClient.PublicKey == null){
+        if(ApiClient.privateKey == null || ApiClient.publicKey == null){
             String file_contents = FileUtils.readFromFile(context);
             String array[] = StringUtils.deserializeString(file_contents,":");
             if(array.length > 1){
-                ApiClient.PublicKey = array[0];
-                ApiClient.PrivateKey = array[1];
+                ApiClient.publicKey = array[0];
+                ApiClient.privateKey = array[1];
             }
         }
     }
@@ -50,8 +50,8 @@ public class ApiUtils {
      */
     public static void destroyClient(Context context){
         SharedPreferenceUtils.removeUserCreds(context);
-        ApiClient.PublicKey = "";
-        ApiClient.PrivateKey = "";
+        ApiClient.publicKey = "";
+        ApiClient.privateKey = "";
         FileUtils.deleteFile(context);
     }
 
@@ -65,7 +65,7 @@ public class ApiUtils {
         String array[] = StringUtils.deserializeString(file_contents,":");
 
         if(array.length >=2){
-            if(array[0].equals(ApiClient.PublicKey) && array[1].equals(ApiClient.PrivateKey)){
+            if(array[0].equals(ApiClient.publicKey) && array[1].equals(ApiClient.privateKey)){
                 flag = true;
             }
         }

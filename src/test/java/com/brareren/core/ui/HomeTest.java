@@ -62,8 +62,8 @@ public class HomeTest extends AppTestCase {
 		assertTrue(home.isFinishing());
 		assertNull(SharedPreferenceUtils.getFromPrefs(home, SharedPreferenceUtils.PREFS_LOGIN_USERNAME_KEY, null));
 		assertNull(SharedPreferenceUtils.getFromPrefs(home, SharedPreferenceUtils.PREFS_LOGIN_PASSWORD_KEY, null));
-		assertEquals("", ApiClient.PublicKey);
-		assertEquals("", ApiClient.PrivateKey);
+		assertEquals("", ApiClient.publicKey);
+		assertEquals("", ApiClient.privateKey);
 		// With nothing saved, the login screen waits for the form (its logo hidden) instead of
 		// logging in again.
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

@@ -110,12 +110,12 @@ public class TicketsTest extends AppTestCase {
 		// A refused request shows the stand-in's message and keeps the form.
 		subject.setText("Extra IP");
 		departments.setSelection(2);
-		String key = ApiClient.PrivateKey;
-		ApiClient.PrivateKey = "revoked";
+		String key = ApiClient.privateKey;
+		ApiClient.privateKey = "revoked";
 		shadowOf(home).clickMenuItem(R.id.action_send);
 		await("the refusal", () -> "Invalid hash".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(content(home) instanceof TicketCreateFragment);
-		ApiClient.PrivateKey = key;
+		ApiClient.privateKey = key;
 
 		shadowOf(home).clickMenuItem(R.id.action_send);
 		await("the created toast", () -> home.getString(R.string.ticket_created).equals(ShadowToast.getTextOfLatestToast()));

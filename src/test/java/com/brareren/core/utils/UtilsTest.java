@@ -44,8 +44,8 @@ public class UtilsTest {
 	public void savingNewKeysReplacesOtherKeysInTheFile() {
 		Context context = RuntimeEnvironment.getApplication();
 		FileUtils.writeToFile(context, "old-public:old-private");
-		ApiClient.PublicKey = "new-public";
-		ApiClient.PrivateKey = "new-private";
+		ApiClient.publicKey = "new-public";
+		ApiClient.privateKey = "new-private";
 		assertTrue(ApiUtils.saveKeysToFile(context));
 		assertEquals("new-public:new-private", FileUtils.readFromFile(context));
 	}

@@ -47,7 +47,7 @@ public abstract class APIModule {
     /**
      * Instantiate an Executor thread for asynchronous processing of requests.
      */
-    public static ExecutorService Executor = Executors.newSingleThreadExecutor();
+    public static ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Responsible for accepting a FutureRequest and completing it. Maintained as a
@@ -143,11 +143,11 @@ public abstract class APIModule {
     }
 
     private static Future makePOST(final Params params) {
-        return Executor.submit(new PostRequester(params));
+        return sExecutor.submit(new PostRequester(params));
     }
 
     private static Future makeTest(final String json) {
-        return Executor.submit(new TestRequester(json));
+        return sExecutor.submit(new TestRequester(json));
     }
 
     @SuppressWarnings("unchecked")

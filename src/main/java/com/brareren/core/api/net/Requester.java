@@ -35,7 +35,7 @@ public abstract class Requester implements Callable<String> {
 
         // Example: timestamp 1700000000 gives "1700000000:<unique>:<key>:<method>:" followed by
         // the escaped JSON of the parameters.
-        String _params = timestamp + ":" + unique + ":" + ApiClient.PrivateKey+ ":" + method + ":" +
+        String _params = timestamp + ":" + unique + ":" + ApiClient.privateKey+ ":" + method + ":" +
                 jsonifyParams( params );
 
         return getSHA256(_params);
@@ -89,7 +89,7 @@ public abstract class Requester implements Callable<String> {
         // The hash is computed before the four auth pairs are added, so it covers only the
         // caller's parameters. Moving the add calls above this line would change the hash.
         String apiHash = calculateHash(apiTimestamp, apiUnique, method, params);
-        params.add(new BasicNameValuePair("api_key", ApiClient.PublicKey));
+        params.add(new BasicNameValuePair("api_key", ApiClient.publicKey));
         params.add(new BasicNameValuePair("api_timestamp", apiTimestamp));
         params.add(new BasicNameValuePair("api_unique", apiUnique));
         params.add(new BasicNameValuePair("api_hash", apiHash));

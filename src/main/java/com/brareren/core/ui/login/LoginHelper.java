@@ -31,8 +31,8 @@ public class LoginHelper implements User.OnUserAuthListener
 		if (user.getApiKeys().size() > 0)
 		{
 			User.ApiKey keys = (User.ApiKey) user.getApiKeys().get(0);
-			ApiClient.PublicKey = keys.getPublicKey();
-			ApiClient.PrivateKey = keys.getPrivateKey();
+			ApiClient.publicKey = keys.getPublicKey();
+			ApiClient.privateKey = keys.getPrivateKey();
 			mUserLoginListener.onAttempt(SUCCESS, user);
 		}
 		else

@@ -23,7 +23,7 @@ public abstract class ModuleTestCase extends AppTestCase {
 
 	/** An activity for the ResponseBinder, once the API keys are set by logging in. */
 	protected static Activity activity() {
-		if (ApiClient.PublicKey == null || ApiClient.PublicKey.isEmpty())
+		if (ApiClient.publicKey == null || ApiClient.publicKey.isEmpty())
 			logIn();
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -42,7 +42,7 @@ public class RequesterTest extends AppTestCase {
 		Map<String, String> p = api.lastCall("domain.lock").params;
 		String ts = p.get("api_timestamp");
 		assertEquals(sha256(ts), p.get("api_unique"));
-		assertEquals(ApiClient.PublicKey, p.get("api_key"));
+		assertEquals(ApiClient.publicKey, p.get("api_key"));
 		String signed = ts + ":" + p.get("api_unique") + ":sk-demo-9d04e7b3c2:domain.lock:"
 				+ "\"{\\\"cuid\\\":\\\"dom-4002\\\"}\"";
 		assertEquals(sha256(signed), p.get("api_hash"));
@@ -51,7 +51,7 @@ public class RequesterTest extends AppTestCase {
 	@Test
 	public void errorBodyReachesTheListenersOnError() {
 		HomeActivity home = logIn();
-		ApiClient.PublicKey = "not-the-account-key";
+		ApiClient.publicKey = "not-the-account-key";
 		final ErrorMessage[] error = new ErrorMessage[1];
 
 		Domains.list(home, new Params(), new Domains.OnDomainResponseListener() {

@@ -31,7 +31,7 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		User user = APIModule.GSON.fromJson(next.getStringExtra(AppConstants.AUTH_USER), User.class);
 		assertEquals(EMAIL, user.getEmail());
-		assertEquals("pk-demo-5f2c81a9", ApiClient.PublicKey);
+		assertEquals("pk-demo-5f2c81a9", ApiClient.publicKey);
 		assertEquals(PASSWORD, SharedPreferenceUtils.getFromPrefs(login, "__PASSWORD__", null));
 		assertEquals(PASSWORD, api.lastCall("user.generatekeys").params.get("pass"));
 	}
