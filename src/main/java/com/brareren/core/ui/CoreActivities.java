@@ -32,27 +32,27 @@ public enum CoreActivities {
 	 */
 	public static CoreActivities valueOf(int value){ return mActivities.get(value); }
 
-	public enum BillingSubtivities {
+	public enum BillingSubActivities {
 		INVOICES (0),
 		CARDS (1),
 		CREDITS (2);
 
 		private int mValue;
-		private static SparseArray<BillingSubtivities> mActivities = new SparseArray<BillingSubtivities>();
+		private static SparseArray<BillingSubActivities> mActivities = new SparseArray<BillingSubActivities>();
 
 		static { 
-			for (BillingSubtivities c : values())  mActivities.put(c.mValue, c);
+			for (BillingSubActivities c : values())  mActivities.put(c.mValue, c);
 		}
 
-		private BillingSubtivities(int value){mValue = value;}
+		private BillingSubActivities(int value){mValue = value;}
 
-		public static BillingSubtivities valueOf(int value){ return mActivities.get(value); }
+		public static BillingSubActivities valueOf(int value){ return mActivities.get(value); }
 	}
 
 	/**
 	 * "VPS" stays upper case; every other name becomes capitalised, e.g. BILLING -> "Billing".
 	 */
-	public String propperCase(){
+	public String properCase(){
 		String name = this.toString();
 		if(!name.equals("VPS")){
 			String mLower = name.toLowerCase();

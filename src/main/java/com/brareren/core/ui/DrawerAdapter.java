@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brareren.core.R;
-import com.brareren.core.ui.CoreActivities.BillingSubtivities;
+import com.brareren.core.ui.CoreActivities.BillingSubActivities;
 
 /**
  * One group per CoreActivities entry, in array order; only BILLING has children.
@@ -43,7 +43,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
 		int count = 0;
 		switch(mItems[groupPosition]){
 		case BILLING:
-			// Must match the number of BillingSubtivities values, because child positions map
+			// Must match the number of BillingSubActivities values, because child positions map
 			// straight onto them.
 			count = 3;
 			break;
@@ -55,7 +55,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public String getGroup(int groupPosition) {
-		return mItems[groupPosition].propperCase();
+		return mItems[groupPosition].properCase();
 	}
 
 	@Override
@@ -63,9 +63,9 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
 		String name = null;
 		switch(mItems[groupPosition]){
 		case BILLING:
-			// Child position is used as the BillingSubtivities value, and the raw enum name is
+			// Child position is used as the BillingSubActivities value, and the raw enum name is
 			// shown, e.g. position 1 -> "CARDS".
-			name = BillingSubtivities.valueOf(childPosition).toString();
+			name = BillingSubActivities.valueOf(childPosition).toString();
 			break;
 		default:
 			break;

@@ -12,7 +12,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.user.User;
 import com.brareren.core.robosherlockslidingmenu.robosherlockslidingmenu.SlidingMenu;
 import com.brareren.core.ui.AppConstants.Fragments;
-import com.brareren.core.ui.CoreActivities.BillingSubtivities;
+import com.brareren.core.ui.CoreActivities.BillingSubActivities;
 import com.brareren.core.ui.about.AboutActivity;
 import com.brareren.core.ui.backups.BackupListFragment;
 import com.brareren.core.ui.base.BaseSlidingFragmentActivity;
@@ -128,7 +128,7 @@ public class DrawerItemClickListener implements OnGroupClickListener, OnChildCli
 		String tag = "";
 		switch (CoreActivities.valueOf(groupPosition)) {
 		case BILLING:
-			switch (BillingSubtivities.valueOf(childPosition)){
+			switch (BillingSubActivities.valueOf(childPosition)){
 			case INVOICES:
 				fragment = new InvoiceListFragment();
 				tag = Fragments.INVOICE_LIST;

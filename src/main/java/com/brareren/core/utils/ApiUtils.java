@@ -19,12 +19,12 @@ public class ApiUtils {
             if(file_contents != null && file_contents.length() > 0){
                 if(!areKeysInSerializedString(file_contents)){
                     String array[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
-                    String serilize_string = StringUtils.seriallizeArray(array,":");
+                    String serilize_string = StringUtils.serializeArray(array,":");
                     flag = FileUtils.writeToFile(context, serilize_string);
                 }
             } else {
                 String array[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
-                String serilize_string = StringUtils.seriallizeArray(array,":");
+                String serilize_string = StringUtils.serializeArray(array,":");
                 flag = FileUtils.writeToFile(context, serilize_string);
             }
         }

@@ -12,7 +12,7 @@ public class StringUtils {
 	/**
 	 * 1000 * 60 * 60 * 24 = 86,400,000 ms.
 	 */
-	private static final double DAY_IN_MILISECONDS = 1000 * 60 * 60 * 24;
+	private static final double DAY_IN_MILLISECONDS = 1000 * 60 * 60 * 24;
 
 	/**
 	 * The first match wins in this order, and "open" also maps to the FreeBSD icon. No match gives
@@ -57,12 +57,12 @@ public class StringUtils {
 	 */
 	public static String getPrettyTimeFromCalendar(Calendar cal) {
 		Calendar today = Calendar.getInstance();
-		long differenceInMilis = today.getTimeInMillis()
+		long differenceInMillis = today.getTimeInMillis()
 				- cal.getTimeInMillis();
 		SimpleDateFormat mSimpleDateFormat;
 		// Anything under 24 hours old shows only the time, even across midnight. Only the month
 		// field is compared for the "MMM dd" case.
-		if (differenceInMilis < DAY_IN_MILISECONDS) {
+		if (differenceInMillis < DAY_IN_MILLISECONDS) {
 			mSimpleDateFormat = new SimpleDateFormat("h:mm a");
 		} else if (today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)) {
 			mSimpleDateFormat = new SimpleDateFormat("MMM dd");
@@ -78,7 +78,7 @@ public class StringUtils {
 		return data.split(delimiter);
 	}
 
-	public static String seriallizeArray(String[] data,String delimiter){
+	public static String serializeArray(String[] data,String delimiter){
 		String ret = "";
 
 		for(String text: data){

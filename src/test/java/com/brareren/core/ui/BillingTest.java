@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import com.brareren.core.AppTestCase;
 import com.brareren.core.R;
-import com.brareren.core.ui.CoreActivities.BillingSubtivities;
+import com.brareren.core.ui.CoreActivities.BillingSubActivities;
 import com.brareren.core.ui.billing.InvoiceDetailsFragment;
 import com.brareren.core.ui.billing.InvoiceListFragment;
 import com.brareren.core.ui.billing.card.CardCreateFragment;
@@ -37,7 +37,7 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void invoicesByStatusAndDetailsWithItems() {
 		HomeActivity home = logIn();
-		ListFragment list = (InvoiceListFragment) openBilling(home, BillingSubtivities.INVOICES);
+		ListFragment list = (InvoiceListFragment) openBilling(home, BillingSubActivities.INVOICES);
 		await("open invoices", () -> api.lastCall("billing.list") != null && list.getListAdapter().getCount() == 2);
 		assertEquals("open", api.lastCall("billing.list").params.get("status"));
 
@@ -64,7 +64,7 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void cardsListDetailsDeleteAfterConfirmationAndAdd() {
 		HomeActivity home = logIn();
-		ListFragment list = (CardListFragment) openBilling(home, BillingSubtivities.CARDS);
+		ListFragment list = (CardListFragment) openBilling(home, BillingSubActivities.CARDS);
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("cards", () -> api.lastCall("billing.cards.list") != null && list.getListAdapter().getCount() == 2);
 		assertEquals("Company Mastercard", text(list.getListAdapter().getView(1, null, list.getListView()), R.id.cardLabel));
@@ -104,7 +104,7 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void cardRefusedByTheStandInShowsItsMessageAndKeepsTheForm() {
 		HomeActivity home = logIn();
-		openBilling(home, BillingSubtivities.CARDS);
+		openBilling(home, BillingSubActivities.CARDS);
 		View form = openCardForm(home, "2000");
 		shadowOf(home).clickMenuItem(R.id.action_save);
 		await("the error toast", () -> "Card has expired".equals(ShadowToast.getTextOfLatestToast()));
@@ -115,7 +115,7 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void invoicesRecreatedOnAStatusFetchItAgain() {
 		ActivityController<HomeActivity> home = logInRotatable();
-		ListFragment list = (InvoiceListFragment) openBilling(home.get(), BillingSubtivities.INVOICES);
+		ListFragment list = (InvoiceListFragment) openBilling(home.get(), BillingSubActivities.INVOICES);
 		home.get().getSupportActionBar().setSelectedNavigationItem(1);
 		await("closed invoices", () -> shown(list) && list.getListAdapter().getCount() == 3);
 
@@ -128,11 +128,11 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void creditsOpenedAgainLoadAgainWithMonthFirstDates() {
 		HomeActivity home = logIn();
-		ListFragment first = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		ListFragment first = (CreditListFragment) openBilling(home, BillingSubActivities.CREDITS);
 		await("credits", () -> shown(first) && first.getListAdapter().getCount() == 3);
 		long loads = count("billing.credits.list");
-		openBilling(home, BillingSubtivities.INVOICES);
-		ListFragment list = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		openBilling(home, BillingSubActivities.INVOICES);
+		ListFragment list = (CreditListFragment) openBilling(home, BillingSubActivities.CREDITS);
 		await("a new load", () -> count("billing.credits.list") > loads && shown(list) && list.getListAdapter().getCount() == 3);
 
 		// Dates read month/day/year; a row reused for a credit never used shows no used date.
@@ -146,7 +146,7 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void creditsListAndConvert() {
 		HomeActivity home = logIn();
-		ListFragment list = (CreditListFragment) openBilling(home, BillingSubtivities.CREDITS);
+		ListFragment list = (CreditListFragment) openBilling(home, BillingSubActivities.CREDITS);
 		shadowOf(home).clickMenuItem(R.id.action_refresh);
 		await("credits", () -> api.lastCall("billing.credits.list") != null && list.getListAdapter().getCount() == 3);
 		assertEquals("Referral bonus", text(list.getListAdapter().getView(0, null, list.getListView()), R.id.comment));
@@ -166,7 +166,7 @@ public class BillingTest extends AppTestCase {
 	@Test
 	public void convertRefusedByTheStandInShowsItsMessage() {
 		HomeActivity home = logIn();
-		openBilling(home, BillingSubtivities.CREDITS);
+		openBilling(home, BillingSubActivities.CREDITS);
 		AlertDialog dialog = openConvertDialog(home);
 		((EditText) dialog.findViewById(R.id.amount)).setText("500");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -202,7 +202,7 @@ public class BillingTest extends AppTestCase {
 	}
 
 	/** Expands BILLING in the drawer and clicks the child, as the list does for a tap on it. */
-	private static Object openBilling(HomeActivity home, BillingSubtivities child) {
+	private static Object openBilling(HomeActivity home, BillingSubActivities child) {
 		openDrawerEntry(home, CoreActivities.BILLING);
 		ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.drawer_list);
 		int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(CoreActivities.BILLING.ordinal(), child.ordinal()));

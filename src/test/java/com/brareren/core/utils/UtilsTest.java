@@ -36,8 +36,8 @@ public class UtilsTest {
 
 	@Test
 	public void serializingNoFieldsGivesEmptyText() {
-		assertEquals("", StringUtils.seriallizeArray(new String[0], ":"));
-		assertEquals("a:b", StringUtils.seriallizeArray(new String[] { "a", "b" }, ":"));
+		assertEquals("", StringUtils.serializeArray(new String[0], ":"));
+		assertEquals("a:b", StringUtils.serializeArray(new String[] { "a", "b" }, ":"));
 	}
 
 	@Test

@@ -7,13 +7,13 @@ import com.brareren.core.robosherlockslidingmenu.robosherlockslidingmenu.app.Sli
 
 public class BaseSlidingFragmentActivity extends SlidingFragmentActivity implements BaseUtils {
 
-	private Resources mResource;
+	private Resources mResources;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Cached here, so getStringResource works only after onCreate has run.
-		mResource = getResources();
+		mResources = getResources();
 	}
 	
 	public BaseSlidingFragmentActivity getBaseActivity(){
@@ -21,7 +21,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
 	}
 	
 	public String getStringResource(int resource){
-		return mResource.getString(resource);
+		return mResources.getString(resource);
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class LoginAttempt implements LoginHelper.UserLoginListener {
 		Params mParams = new Params()
 				.addParams("email", mEmail)
 				.addParams("pass", mPassword);
-		User.generatekeys(mActivity, mParams, new LoginHelper(this));
+		User.generateKeys(mActivity, mParams, new LoginHelper(this));
 	}
 
 

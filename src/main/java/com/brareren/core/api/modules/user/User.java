@@ -67,7 +67,7 @@ public class User extends APIModule {
 	 * Same flow as auth, under "user.generatekeys"; the result also arrives through
 	 * OnUserAuthListener.
 	 */
-	public static void generatekeys(Activity activity, Params params, final OnUserAuthListener listener) {
+	public static void generateKeys(Activity activity, Params params, final OnUserAuthListener listener) {
 		params.setMethodName("user.generatekeys");
 		UserPatcher patcher = new UserPatcher(listener);
 		ResponseBinder mResponseBinder = new ResponseBinder(activity, patcher);
