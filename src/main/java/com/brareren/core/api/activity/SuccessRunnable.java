@@ -14,19 +14,19 @@ public class SuccessRunnable implements Runnable {
 	 * Deserialized results as passed in. The array is empty when no return type was given, and
 	 * holds one null entry when parsing failed.
 	 */
-	private Object[] mObject;
+	private Object[] mObjects;
 	private Patcher mPatcher;
 	
 	/**
 	 * Construct new runnable
 	 * @param patcher
 	 * @param raw
-	 * @param object
+	 * @param objects
 	 */
-	public SuccessRunnable(Patcher patcher, String raw, Object[] object) {
+	public SuccessRunnable(Patcher patcher, String raw, Object[] objects) {
 		mPatcher = patcher;
 		mRaw = raw;
-		mObject = object;
+		mObjects = objects;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class SuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		//Perform patching of data models and any shadow models necessary...
-		mPatcher.prepareResults(mRaw, mObject);
+		mPatcher.prepareResults(mRaw, mObjects);
 	}
 
 }

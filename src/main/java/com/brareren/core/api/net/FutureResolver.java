@@ -9,8 +9,8 @@ public class FutureResolver
 implements Resolver.ResolverListener {
 
     public interface FutureResolverListener {
-        void onResolved(FutureRequest response);
-        void onError(FutureRequest response);
+        void onResolved(FutureRequest request);
+        void onError(FutureRequest request);
     }
 
     private static final String TAG = "FutureResolver";
@@ -41,9 +41,9 @@ implements Resolver.ResolverListener {
     /**
      * Each call starts its own thread, so listener callbacks arrive on that background thread.
      */
-    public void resolve(FutureRequest future) {
-    	sFutureRequests.put(future.getTag(), future);
-        new Thread(new Resolver(future, this)).start();
+    public void resolve(FutureRequest request) {
+    	sFutureRequests.put(request.getTag(), request);
+        new Thread(new Resolver(request, this)).start();
     }
 
     private static boolean removeFuture(String tag) {
@@ -55,8 +55,8 @@ implements Resolver.ResolverListener {
         if (DBG) Log.d(TAG, " > cancelFuture() " + tag);
         // Cancels with interruption, then removes the tag. The removal means a later result for
         // this tag is not passed to the listener. A tag no longer registered cancels nothing.
-        FutureRequest future = sFutureRequests.get(tag);
-        boolean cancelled = future != null && future.getFuture().cancel(true);
+        FutureRequest request = sFutureRequests.get(tag);
+        boolean cancelled = request != null && request.getFuture().cancel(true);
         removeFuture(tag);
         return cancelled;
     }
@@ -90,40 +90,39 @@ implements Resolver.ResolverListener {
     }
 
     @Override
-    public void onResolved(FutureRequest response ) {
+    public void onResolved(FutureRequest request) {
 
-        if (DBG) Log.d(TAG, " > onResolved() " + response.getTag());
+        if (DBG) Log.d(TAG, " > onResolved() " + request.getTag());
 
         if (sLastFailedFutureRequest != null &&
-            TextUtils.equals(sLastFailedFutureRequest.getTag(), response.getTag())) {
+            TextUtils.equals(sLastFailedFutureRequest.getTag(), request.getTag())) {
             sLastFailedFutureRequest = null;
         }
-        FutureRequest mFuture = response;
         // The listener is told only if this request is still the one registered under its tag,
         // so cancelled or replaced requests get no callback.
-        if (sFutureRequests.remove(response.getTag(), response))
-        	mListener.onResolved( mFuture );
+        if (sFutureRequests.remove(request.getTag(), request))
+        	mListener.onResolved(request);
     }
 
     @Override
-    public void onError(FutureRequest response) {
+    public void onError(FutureRequest request) {
 
-        if (DBG) Log.d(TAG, " > onError() " + response.getTag());
+        if (DBG) Log.d(TAG, " > onError() " + request.getTag());
 
-        if (response.getTries() < MAX_TRY_TIMES) {
-            if (DBG) Log.d(TAG, " > retrying " + response.getTag());
-            if (sFutureRequests.get(response.getTag()) != null) {
-                response.incrementTry();
-                resolve(response);
+        if (request.getTries() < MAX_TRY_TIMES) {
+            if (DBG) Log.d(TAG, " > retrying " + request.getTag());
+            if (sFutureRequests.get(request.getTag()) != null) {
+                request.incrementTry();
+                resolve(request);
             } else {
-                removeFuture(response.getTag());
+                removeFuture(request.getTag());
             }
         } else {
             // Kept even when the tag was already removed, so retryLastFailedRequest can still
             // resubmit it.
-            sLastFailedFutureRequest = response;
-            if (sFutureRequests.remove(response.getTag(), response))
-            	mListener.onError(response);
+            sLastFailedFutureRequest = request;
+            if (sFutureRequests.remove(request.getTag(), request))
+            	mListener.onError(request);
         }
     }
 }

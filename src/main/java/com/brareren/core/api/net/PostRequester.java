@@ -30,24 +30,20 @@ public class PostRequester extends Requester{
         prepareParams(mParams.getMethodName(), mPairs);
         HttpClient httpclient = getHttpClient();
         HttpPost httppost = new HttpPost(ApiClient.getResourceURL(mParams.getMethodName()));
-        String s;
+        String result;
         try {
             httppost.setEntity(new UrlEncodedFormEntity(mPairs));
             HttpResponse mResponse = httpclient.execute(httppost);
-            s = EntityUtils.toString(mResponse.getEntity());
+            result = EntityUtils.toString(mResponse.getEntity());
         } 
         catch (UnsupportedEncodingException e) {
         	// Failures come back as an error string rather than an exception. Code 5 is for
         	// encoding errors and 0 for I/O errors.
-        	ErrorMessage m =
-                    new ErrorMessage(5, e.getMessage());
-            s = m.toStringWithError();
+            result = new ErrorMessage(5, e.getMessage()).toStringWithError();
         }
         catch (IOException e) {
-        	ErrorMessage m =
-                    new ErrorMessage(0, e.getMessage());
-            s = m.toStringWithError();
+            result = new ErrorMessage(0, e.getMessage()).toStringWithError();
         }
-        return s;
+        return result;
     }
 }

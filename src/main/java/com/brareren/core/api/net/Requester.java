@@ -35,10 +35,8 @@ public abstract class Requester implements Callable<String> {
 
         // Example: timestamp 1700000000 gives "1700000000:<unique>:<key>:<method>:" followed by
         // the escaped JSON of the parameters.
-        String _params = timestamp + ":" + unique + ":" + ApiClient.privateKey+ ":" + method + ":" +
-                jsonifyParams( params );
-
-        return getSHA256(_params);
+        return getSHA256(timestamp + ":" + unique + ":" + ApiClient.privateKey+ ":" + method + ":" +
+                jsonifyParams( params ));
     }
 
     /**
@@ -53,7 +51,7 @@ public abstract class Requester implements Callable<String> {
      * Return SHA-256 hash code of given string.
      */
     protected String getSHA256(String raw) {
-        String s;
+        String hash;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(raw.getBytes());
@@ -65,14 +63,14 @@ public abstract class Requester implements Callable<String> {
                 hexString.append(
                         Integer.toString((mDigest[i] & 0xff) + 0x100, 16).substring(1));
             }
-            s = hexString.toString();
+            hash = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             // Callers receive null here, not an exception.
-            s =  null;
+            hash =  null;
         }
 
-        return s;
+        return hash;
     }
 
     /**

@@ -22,17 +22,17 @@ public class Resolver
 
     public interface ResolverListener {
 
-        void onResolved(FutureRequest response);
+        void onResolved(FutureRequest request);
 
-        void onError(FutureRequest response);
+        void onError(FutureRequest request);
     }
 
-    private FutureRequest mFuture;
+    private FutureRequest mRequest;
 
     private ResolverListener mListener;
 
-    public Resolver(FutureRequest future, ResolverListener listener) {
-        mFuture = future;
+    public Resolver(FutureRequest request, ResolverListener listener) {
+        mRequest = request;
         mListener = listener;
     }
 
@@ -42,17 +42,17 @@ public class Resolver
 
             // Blocks this thread for up to TIMEOUT. A timed-out get does not cancel the underlying
             // task.
-            String response = (String) mFuture
+            String response = (String) mRequest
                     .getFuture()
                     .get(TIMEOUT, TimeUnit.MILLISECONDS);
             if (DBG) Log.d(TAG, " > received - " + response);
 
             if ( response == null ) {
                 // A null result is reported as an error with no response set.
-                mListener.onError(mFuture);
+                mListener.onError(mRequest);
             } else {
-                mFuture.setResponse(response);
-                mListener.onResolved(mFuture);
+                mRequest.setResponse(response);
+                mListener.onResolved(mRequest);
             }
         } catch (TimeoutException e) {
             if (DBG) Log.w(TAG, " >TimeoutException");
@@ -72,9 +72,8 @@ public class Resolver
     }
 
     private void handleException (int error, Exception e) {
-        ErrorMessage m = new ErrorMessage(error, e.getMessage());
-        mFuture.setResponse(m.toStringWithError());
-        mListener.onError(mFuture);
+        mRequest.setResponse(new ErrorMessage(error, e.getMessage()).toStringWithError());
+        mListener.onError(mRequest);
     }
 
 }
