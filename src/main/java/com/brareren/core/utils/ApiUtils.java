@@ -11,24 +11,22 @@ public class ApiUtils {
      * already hold the current key pair; a missing or empty file is always written.
      */
     public static boolean saveKeysToFile(Context context){
-        boolean flag = true;
+        boolean saved = true;
         if(ApiClient.publicKey.equals("") || ApiClient.privateKey.equals("")){
-            flag = false;
+            saved = false;
         } else {
             String file_contents = FileUtils.readFromFile(context);
             if(file_contents != null && file_contents.length() > 0){
                 if(!areKeysInSerializedString(file_contents)){
-                    String array[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
-                    String serilize_string = StringUtils.serializeArray(array,":");
-                    flag = FileUtils.writeToFile(context, serilize_string);
+                    String keys[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
+                    saved = FileUtils.writeToFile(context, StringUtils.serializeArray(keys,StringUtils.DELIMITER));
                 }
             } else {
-                String array[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
-                String serilize_string = StringUtils.serializeArray(array,":");
-                flag = FileUtils.writeToFile(context, serilize_string);
+                String keys[] = new String[]{ApiClient.publicKey,ApiClient.privateKey};
+                saved = FileUtils.writeToFile(context, StringUtils.serializeArray(keys,StringUtils.DELIMITER));
             }
         }
-        return flag;
+        return saved;
     }
 
     /**
@@ -37,10 +35,10 @@ public class ApiUtils {
     public static void setKeysFromFile(Context context){
         if(ApiClient.privateKey == null || ApiClient.publicKey == null){
             String file_contents = FileUtils.readFromFile(context);
-            String array[] = StringUtils.deserializeString(file_contents,":");
-            if(array.length > 1){
-                ApiClient.publicKey = array[0];
-                ApiClient.privateKey = array[1];
+            String keys[] = StringUtils.deserializeString(file_contents,StringUtils.DELIMITER);
+            if(keys.length > 1){
+                ApiClient.publicKey = keys[0];
+                ApiClient.privateKey = keys[1];
             }
         }
     }
@@ -61,14 +59,14 @@ public class ApiUtils {
      */
     public static boolean areKeysInSerializedString(String file_contents){
 
-        boolean flag = false;
-        String array[] = StringUtils.deserializeString(file_contents,":");
+        boolean keysMatch = false;
+        String keys[] = StringUtils.deserializeString(file_contents,StringUtils.DELIMITER);
 
-        if(array.length >=2){
-            if(array[0].equals(ApiClient.publicKey) && array[1].equals(ApiClient.privateKey)){
-                flag = true;
+        if(keys.length >=2){
+            if(keys[0].equals(ApiClient.publicKey) && keys[1].equals(ApiClient.privateKey)){
+                keysMatch = true;
             }
         }
-        return flag;
+        return keysMatch;
     }
 }

@@ -19,13 +19,13 @@ public class FileUtils {
      * Replaces the whole file, since MODE_PRIVATE does not append; any IOException gives false.
      */
     public static boolean writeToFile(Context context, String data) {
-        boolean bool = false;
+        boolean written = false;
         try (FileOutputStream fOut = context.openFileOutput(FILENAME, Context.MODE_PRIVATE)) {
             fOut.write(data.getBytes());
-            bool = true;
+            written = true;
         } catch (IOException e) {
         }
-        return bool;
+        return written;
     }
 
     /**
@@ -43,15 +43,14 @@ public class FileUtils {
 
         if ( is != null )
         {
-            InputStreamReader isReader = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(isReader);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
-            String str = "";
+            String line = "";
             try (reader)
             {
-                while ((str = reader.readLine()) != null)
+                while ((line = reader.readLine()) != null)
                 {
-                    sb.append(str);
+                    sb.append(line);
                 }
             } catch (IOException e)
             {

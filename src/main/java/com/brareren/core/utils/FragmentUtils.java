@@ -35,6 +35,6 @@ public class FragmentUtils {
     public static boolean clearBackStack(FragmentManager fragmentManager) {
         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry. Returns whether anything was
         // popped.
-        return fragmentManager.popBackStackImmediate(null,fragmentManager.POP_BACK_STACK_INCLUSIVE);
+        return fragmentManager.popBackStackImmediate(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

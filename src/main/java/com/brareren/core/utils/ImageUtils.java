@@ -28,21 +28,19 @@ public class ImageUtils {
 
     private int mShortAnimationDuration;
 
-    public ImageUtils(Activity mActivity) {
-        this.mActivity = mActivity;
-        mShortAnimationDuration = mActivity.getResources().getInteger(
+    public ImageUtils(Activity activity) {
+        this.mActivity = activity;
+        mShortAnimationDuration = activity.getResources().getInteger(
                 android.R.integer.config_shortAnimTime);
     }
 
     /**
      * Base64.DEFAULT decoding; decodeByteArray returns null when the bytes are not an image.
      */
-    public static Bitmap bitmapFromBase64(String s){
+    public static Bitmap bitmapFromBase64(String base64){
 
-        byte[] decodedString = Base64.decode(s, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-
-        return decodedByte;
+        byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -13,10 +13,10 @@ public class SharedPreferenceUtils {
     /**
      * apply() writes asynchronously, so no success result is available.
      */
-    public static void saveToPrefs(Context context, String KEY_NAME, String text) {
+    public static void saveToPrefs(Context context, String key, String text) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString(KEY_NAME, text);
+        editor.putString(key, text);
         editor.apply();
     }
 
@@ -24,17 +24,17 @@ public class SharedPreferenceUtils {
      * Falls back to defaultValue when the key is missing or getString throws, for example when the
      * stored value is not a String.
      */
-    public static String getFromPrefs(Context context, String KEY_NAME, String defaultValue) {
+    public static String getFromPrefs(Context context, String key, String defaultValue) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        String storedUsername = defaultValue;
+        String value = defaultValue;
         try {
-            storedUsername = sharedPrefs.getString(KEY_NAME, defaultValue);
+            value = sharedPrefs.getString(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return storedUsername;
+        return value;
     }
 
     /**

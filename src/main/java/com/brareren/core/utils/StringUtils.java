@@ -18,32 +18,32 @@ public class StringUtils {
 	 * The first match wins in this order, and "open" also maps to the FreeBSD icon. No match gives
 	 * the launcher icon.
 	 */
-	public static int logoIconFromString(String string) {
+	public static int logoIconFromString(String os) {
 		int id = R.drawable.ic_freebsd;
-		string = string.toLowerCase();
-		if (string.contains("ubuntu")) {
+		os = os.toLowerCase();
+		if (os.contains("ubuntu")) {
 			id = R.drawable.ic_ubuntu;
-		} else if (string.contains("cent")) {
+		} else if (os.contains("cent")) {
 			id = R.drawable.ic_centos;
-		} else if (string.contains("fedora")) {
+		} else if (os.contains("fedora")) {
 			id = R.drawable.ic_fedora;
-		} else if (string.contains("free") || string.contains("open")) {
+		} else if (os.contains("free") || os.contains("open")) {
 			id = R.drawable.ic_freebsd;
-		} else if (string.contains("windows")) {
+		} else if (os.contains("windows")) {
 			id = R.drawable.ic_windows;
-		} else if (string.contains("debian")) {
+		} else if (os.contains("debian")) {
 			id = R.drawable.ic_debian;
 		} else
 			id = R.drawable.ic_launcher;
 		return id;
 	}
 
-	public static int departmentIconFromString(String string) {
+	public static int departmentIconFromString(String slug) {
 		int id;
-		string = string.toLowerCase();
-		if (string.contains("accounting"))
+		slug = slug.toLowerCase();
+		if (slug.contains("accounting"))
 			id = R.drawable.accounting;
-		else if (string.contains("support"))
+		else if (slug.contains("support"))
 			id = R.drawable.support;
 		else
 			id = R.drawable.ic_ticket_d;

@@ -42,12 +42,12 @@ public class ToastUtils {
 	}
 
 	public static void toastOnUIShort(final Activity activity,
-			final int message) {
+			final int id) {
 		runOnUI(activity, new Runnable() {
 
 			@Override
 			public void run() {
-				toastShort(activity, message);
+				toastShort(activity, id);
 			}
 		});
 	}
