@@ -191,7 +191,6 @@ public class DrawerItemClickListener implements OnGroupClickListener, OnChildCli
 	}
 
 	private void startAbout(){
-		final Intent mIntent = new Intent(mActivity, AboutActivity.class);
-		mActivity.startActivity(mIntent);
+		mActivity.startActivity(new Intent(mActivity, AboutActivity.class));
 	}
 }

@@ -32,8 +32,7 @@ public class HomeFragment extends BaseFragment implements SlidingMenu.OnClosedLi
 	// INSTANTIATION
 	// ---------------------------------------------------------------------------------------------------------
 	static HomeFragment newInstance() {
-		HomeFragment mFragment = new HomeFragment();
-		return mFragment;
+		return new HomeFragment();
 	}	
 
 	// ---------------------------------------------------------------------------------------------------------
@@ -98,7 +97,7 @@ public class HomeFragment extends BaseFragment implements SlidingMenu.OnClosedLi
 
 		// Stored as a string; a missing key defaults to "true", so hints show on first use.
 		// Boolean.valueOf yields true only for "true", ignoring case.
-		String value = SharedPreferenceUtils.getFromPrefs(getActivity(), "__FIRST_TIME__", "true");
+		String value = SharedPreferenceUtils.getFromPrefs(getActivity(), SharedPreferenceUtils.PREFS_FIRST_TIME_LOGIN_KEY, "true");
 		mFirstTime = Boolean.valueOf(value);
 	}
 
@@ -146,6 +145,6 @@ public class HomeFragment extends BaseFragment implements SlidingMenu.OnClosedLi
 		super.onDetach();
 		// Once the fragment is first detached the flag is stored as "false", and later instances
 		// show no hints.
-		SharedPreferenceUtils.saveToPrefs(getActivity(), "__FIRST_TIME__", "false");
+		SharedPreferenceUtils.saveToPrefs(getActivity(), SharedPreferenceUtils.PREFS_FIRST_TIME_LOGIN_KEY, "false");
 	}
 }
