@@ -30,9 +30,9 @@ public class LoginHelper implements User.OnUserAuthListener
 	{
 		if (user.getApiKeys().size() > 0)
 		{
-			User.ApiKey keys = (User.ApiKey) user.getApiKeys().get(0);
-			ApiClient.publicKey = keys.getPublicKey();
-			ApiClient.privateKey = keys.getPrivateKey();
+			User.ApiKey apiKey = user.getApiKeys().get(0);
+			ApiClient.publicKey = apiKey.getPublicKey();
+			ApiClient.privateKey = apiKey.getPrivateKey();
 			mUserLoginListener.onAttempt(SUCCESS, user);
 		}
 		else
