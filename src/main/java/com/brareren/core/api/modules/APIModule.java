@@ -29,7 +29,7 @@ public abstract class APIModule {
     }
 
     public interface OnApiResponseListener<T>{
-        public void onSuccess(String result, T ...ps);
+        public void onSuccess(String result, T ...results);
         public void onError(ErrorMessage errorMessage);
     }
 

@@ -134,7 +134,7 @@ public class Billing extends APIModule {
      * Receives an empty array when the response had no results.
      */
     public interface OnBillingListener extends OnSuccessResponseListener {
-        public void onResponse(Billing... card);
+        public void onResponse(Billing... billings);
     }
 
     /**

@@ -60,7 +60,7 @@ public class Server extends APIModule
    public interface OnServerResponseListener extends
          OnSuccessResponseListener
    {
-      public void onResponse(Server... server);
+      public void onResponse(Server... servers);
    }
 
    public String getCuid()
