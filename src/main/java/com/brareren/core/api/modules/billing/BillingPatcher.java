@@ -11,20 +11,20 @@ public class BillingPatcher extends Patcher {
 
     @Override
     public void prepareResults(String rawResponse, Object[] results) {
-        Billing[] mBilling;
+        Billing[] billings;
 
         Billing.OnBillingListener listener = (Billing.OnBillingListener) getListener();
         // With no results, an empty array is substituted so listeners are not handed null from
         // this branch.
         if (results.length > 0) {
-            mBilling = (Billing[]) results[0];
+            billings = (Billing[]) results[0];
         } else {
-            mBilling = new Billing[0];
+            billings = new Billing[0];
         }
 
         // Null once drop() has cleared it. The prepared array is then discarded.
         if (listener != null){
-            listener.onResponse(mBilling);
+            listener.onResponse(billings);
         }
     }
 }

@@ -21,17 +21,17 @@ public class ServerPatcher extends Patcher {
        // The cast assumes the OnServerResponseListener given to the Server call.
        Server.OnServerResponseListener listener = (Server.OnServerResponseListener) getListener();
 
-       Server[] server;
+       Server[] servers;
        // An empty results array becomes an empty Server[], so the listener never receives null.
        if (results.length > 0)
        {
-         server = (Server[]) results[0];
+         servers = (Server[]) results[0];
        }
        else
-         server = new Server[0];
+         servers = new Server[0];
 
        if (listener != null)
-           listener.onResponse(server);
+           listener.onResponse(servers);
     }
 
 }

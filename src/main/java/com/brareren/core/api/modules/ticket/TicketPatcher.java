@@ -15,13 +15,13 @@ public class TicketPatcher extends Patcher {
 
         // Unlike the list patchers, an empty result delivers null, so listeners must handle a null
         // Tickets.
-        Tickets ticket = null;
+        Tickets tickets = null;
         if (retrievedObjects.length > 0) {
-            ticket = (Tickets) retrievedObjects[0];
+            tickets = (Tickets) retrievedObjects[0];
         }
 
         if (listener != null) {
-            listener.onResponse(ticket);
+            listener.onResponse(tickets);
         }
     }
 }

@@ -9,15 +9,15 @@ public class UserPatcher extends Patcher {
 	}
 	@Override
 	public void prepareResults(String raw, Object[] results) {
-		User.OnUserAuthListener mListener = (User.OnUserAuthListener) this.getListener();
+		User.OnUserAuthListener listener = (User.OnUserAuthListener) this.getListener();
 		// An empty result still calls the listener, with null; otherwise only the first result is
 		// used.
 		if(results.length == 0) {
-			if(mListener != null) mListener.onResponse(null);
+			if(listener != null) listener.onResponse(null);
 		}
 		else {
 			User user = (User) results[0];
-			if(mListener != null) mListener.onResponse(user);
+			if(listener != null) listener.onResponse(user);
 		}
 	}
 }
