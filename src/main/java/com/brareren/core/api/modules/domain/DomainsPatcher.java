@@ -9,14 +9,14 @@ public class DomainsPatcher extends Patcher {
 	}
 
 	@Override
-	public void prepareResults(String mJson, Object[] oResults) {
+	public void prepareResults(String rawResponse, Object[] oResults) {
 		// This cast fails if the patcher was built with a listener of another type.
-		Domains.OnDomainResponseListener mListener = (Domains.OnDomainResponseListener) getListener();
+		Domains.OnDomainResponseListener listener = (Domains.OnDomainResponseListener) getListener();
 		// Stays null when no result came back, so the listener can receive null.
 		Domains oDomains = null;
 		if (oResults.length > 0)
 			oDomains = (Domains) oResults[0];
-		if (mListener != null)
-			mListener.onResponse(oDomains);
+		if (listener != null)
+			listener.onResponse(oDomains);
 	}
 }

@@ -9,15 +9,15 @@ public class EmailForwarderPatcher extends Patcher {
     }
 
     @Override
-    public void prepareResults(String mJson, Object[] oResults) {
-        EmailForwarder.OnEmailForwarderListener mListener = (EmailForwarder.OnEmailForwarderListener) getListener();
+    public void prepareResults(String rawResponse, Object[] oResults) {
+        EmailForwarder.OnEmailForwarderListener listener = (EmailForwarder.OnEmailForwarderListener) getListener();
         // An empty array by default, so when no result came the listener receives zero items
         // instead of null.
         EmailForwarder[] oForwarder = new EmailForwarder[0];
         if (oResults.length > 0)
             oForwarder = (EmailForwarder[]) oResults[0];
         // After drop() the listener is null and the result is discarded.
-        if (mListener != null)
-            mListener.onResponse(oForwarder);
+        if (listener != null)
+            listener.onResponse(oForwarder);
     }
 }

@@ -9,15 +9,15 @@ public class ForwarderPatcher extends Patcher {
     }
 
     @Override
-    public void prepareResults(String mJson, Object[] oResults) {
-        Forwarder.OnForwarderListener mListener = (Forwarder.OnForwarderListener) getListener();
+    public void prepareResults(String rawResponse, Object[] oResults) {
+        Forwarder.OnForwarderListener listener = (Forwarder.OnForwarderListener) getListener();
         // An empty array by default, so the listener gets zero items instead of null when nothing
         // came back.
         Forwarder[] oForwarders = new Forwarder[0];
         if (oResults.length > 0)
             oForwarders = (Forwarder[]) oResults[0];
         // After drop() the listener is null and the result is discarded.
-        if (mListener != null)
-            mListener.onResponse(oForwarders);
+        if (listener != null)
+            listener.onResponse(oForwarders);
     }
 }

@@ -9,16 +9,16 @@ public class CustomPatcher extends Patcher {
     }
 
     @Override
-    public void prepareResults(String mJson,
+    public void prepareResults(String rawResponse,
                                Object[] oResults) {
-        Custom.OnDNSCustomListener mListener = (Custom.OnDNSCustomListener) getListener();
+        Custom.OnDNSCustomListener listener = (Custom.OnDNSCustomListener) getListener();
         // An empty array by default, so with no result the listener gets zero items instead of
         // null.
         Custom[] oCustom = new Custom[0];
         if (oResults.length > 0)
             oCustom = (Custom[]) oResults[0];
         // After drop() the listener is null and the result is discarded.
-        if (mListener != null)
-            mListener.onResponse(oCustom);
+        if (listener != null)
+            listener.onResponse(oCustom);
     }
 }

@@ -9,15 +9,15 @@ public class RegistrarPatcher extends Patcher {
     }
 
     @Override
-    public void prepareResults(String mJson, Object[] oResults) {
-        Registrar.OnRegistrarResponseListener mListener = (Registrar.OnRegistrarResponseListener) getListener();
+    public void prepareResults(String rawResponse, Object[] oResults) {
+        Registrar.OnRegistrarResponseListener listener = (Registrar.OnRegistrarResponseListener) getListener();
         // An empty array by default, so the listener gets zero items instead of null when nothing
         // came back.
         Registrar[] oRegistrar = new Registrar[0];
         if (oResults.length > 0)
             oRegistrar = (Registrar[]) oResults[0];
         // After drop() the listener is null and the result is discarded.
-        if (mListener != null)
-            mListener.onResponse(oRegistrar);
+        if (listener != null)
+            listener.onResponse(oRegistrar);
     }
 }
