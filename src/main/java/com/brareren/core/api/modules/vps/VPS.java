@@ -65,55 +65,55 @@ public class VPS extends APIModule {
 	 * use this instance's cuid, which is null unless it came from the server.
 	 */
 	public void stop() {
-		Params p = new Params();
-		p.addParams("cuid", getCUID());
-		p.setMethodName("vps.stop");
-		makeRequest(RequestMethod.POST, p);
+		Params params = new Params();
+		params.addParams("cuid", getCUID());
+		params.setMethodName("vps.stop");
+		makeRequest(RequestMethod.POST, params);
 	}
 	public void start() {
-		Params p = new Params();
-		p.addParams("cuid", getCUID());
-		p.setMethodName("vps.start");
-		makeRequest(RequestMethod.POST, p);
+		Params params = new Params();
+		params.addParams("cuid", getCUID());
+		params.setMethodName("vps.start");
+		makeRequest(RequestMethod.POST, params);
 	}
 	public void restart() {
-		Params p = new Params();
-		p.addParams("cuid", getCUID());
-		p.setMethodName("vps.restart");
-		makeRequest(RequestMethod.POST, p);
+		Params params = new Params();
+		params.addParams("cuid", getCUID());
+		params.setMethodName("vps.restart");
+		makeRequest(RequestMethod.POST, params);
 	}
 	/**
 	 * A null result type skips deserialization; VPSStatusPatcher reads the raw JSON itself. This
 	 * overloads the plain getStatus() getter.
 	 */
 	public void getStatus(Activity activity, final VPSStatus.OnStatusListener listener) {
-		Params p = new Params();
-		p.addParams("cuid", getCUID());
-		p.setMethodName("vps.status");
+		Params params = new Params();
+		params.addParams("cuid", getCUID());
+		params.setMethodName("vps.status");
 		VPSStatusPatcher patcher = new VPSStatusPatcher(listener);
 		ResponseBinder mResponseBinder = new ResponseBinder(activity, patcher);
-		mResponseBinder.setTag(p.getMethodName());
+		mResponseBinder.setTag(params.getMethodName());
 		mResponseBinder.setListener(new ResponseBinder.ResponseListener() {
 			@Override
 			public void onResponse(ResponseBinder binder) {
 				Response.getInstance().removeResponse(binder);
 			}
 		});
-		makeRequest(RequestMethod.POST, p, null, mResponseBinder);
+		makeRequest(RequestMethod.POST, params, null, mResponseBinder);
 	}
 	public void sendWelcome() {
-		Params p = new Params();
-		p.addParams("cuid", getCUID());
-		p.setMethodName("vps.sendwelcome");
-		makeRequest(RequestMethod.POST, p);
+		Params params = new Params();
+		params.addParams("cuid", getCUID());
+		params.setMethodName("vps.sendwelcome");
+		makeRequest(RequestMethod.POST, params);
 	}
 	/**
 	 * Only the cuid is set here; VPSGraph.getGraphs sets the method name.
 	 */
 	public void getGraphs(Activity activity, final VPSGraph.OnGraphsFound listener) {
-		final Params p = new Params();
-		p.addParams("cuid", getCUID());
-		VPSGraph.getGraphs(activity, p, listener);
+		final Params params = new Params();
+		params.addParams("cuid", getCUID());
+		VPSGraph.getGraphs(activity, params, listener);
 	}
 	public void dropRequests() {
 		dropPendingRequests();
@@ -131,11 +131,11 @@ public class VPS extends APIModule {
 	 * reach it. After the response it removes itself.
 	 */
 	public static void list(Activity activity, final OnVPSFound listener) {
-		Params p = new Params();
-		p.setMethodName("vps.list");
+		Params params = new Params();
+		params.setMethodName("vps.list");
 		VPSPatcher patcher = new VPSPatcher(listener);
 		ResponseBinder mResponseBinder = new ResponseBinder(activity, patcher);
-		mResponseBinder.setTag(p.getMethodName());
+		mResponseBinder.setTag(params.getMethodName());
 		mResponseBinder.setListener(new ResponseBinder.ResponseListener() {
 			@Override
 			public void onResponse(ResponseBinder binder) {
@@ -143,7 +143,7 @@ public class VPS extends APIModule {
 			}
 		});
 		Response.getInstance().addResponse(mResponseBinder);
-		makeRequest(RequestMethod.POST, p, VPS_LIST_TYPE, mResponseBinder);
+		makeRequest(RequestMethod.POST, params, VPS_LIST_TYPE, mResponseBinder);
 	}
 	
 	/**
@@ -151,12 +151,12 @@ public class VPS extends APIModule {
 	 * onVPSFound.
 	 */
 	public static void get(Activity activity, String cuid, final OnVPSFound listener) {
-		Params p = new Params();
-		p.addParams("cuid", cuid);
-		p.setMethodName("vps.list");
+		Params params = new Params();
+		params.addParams("cuid", cuid);
+		params.setMethodName("vps.list");
 		VPSPatcher patcher = new VPSPatcher(listener);
 		ResponseBinder mResponseBinder = new ResponseBinder(activity, patcher);
-		mResponseBinder.setTag(p.getMethodName());
+		mResponseBinder.setTag(params.getMethodName());
 		mResponseBinder.setListener(new ResponseBinder.ResponseListener() {
 			@Override
 			public void onResponse(ResponseBinder binder) {
@@ -164,7 +164,7 @@ public class VPS extends APIModule {
 			}
 		});
 		Response.getInstance().addResponse(mResponseBinder);
-		makeRequest(RequestMethod.POST, p, VPS_LIST_TYPE, mResponseBinder);
+		makeRequest(RequestMethod.POST, params, VPS_LIST_TYPE, mResponseBinder);
 	}
 	public static interface OnVPSFound extends OnSuccessResponseListener {
 		/**

@@ -21,19 +21,19 @@ public class VPSGraphPatcher extends Patcher {
 		try {
 			// The raw body is read because graphs come as keyed objects under "response", not as
 			// an array.
-			final JSONObject mObject = new JSONObject(raw).getJSONObject("response");
-			final Iterator<?> keys  = mObject.keys();
-			final ArrayList<VPSGraph> mGraphs = new ArrayList<VPSGraph>();
+			final JSONObject response = new JSONObject(raw).getJSONObject("response");
+			final Iterator<?> keys  = response.keys();
+			final ArrayList<VPSGraph> graphs = new ArrayList<VPSGraph>();
 			// Each graph is a JSON object under its own key in the response
 			while(keys.hasNext()) {
 				String key = (String) keys.next();
 				// Non-object values under "response" are skipped.
-				if(!(mObject.get(key) instanceof JSONObject)) continue;
-				mGraphs.add(APIModule.GSON.fromJson(mObject.get(key).toString(), VPSGraph.class));
+				if(!(response.get(key) instanceof JSONObject)) continue;
+				graphs.add(APIModule.GSON.fromJson(response.get(key).toString(), VPSGraph.class));
 			}
 			// An array sized exactly is filled in place; an empty response yields an empty array.
-			final VPSGraph[] Graph = new VPSGraph[mGraphs.size()];
-			if(listener != null) listener.found(mGraphs.toArray(Graph));
+			final VPSGraph[] Graph = new VPSGraph[graphs.size()];
+			if(listener != null) listener.found(graphs.toArray(Graph));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if(listener != null) listener.onError(new ErrorMessage(0, e.getMessage()));
