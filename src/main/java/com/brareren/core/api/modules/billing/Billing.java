@@ -8,7 +8,6 @@ import com.brareren.core.api.activity.ResponseBinder;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.Params;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -106,9 +105,7 @@ public class Billing extends APIModule {
 
         // The anonymous TypeToken subclass carries the Billing[] type, so the whole response is
         // parsed as an array.
-        Type type = new TypeToken<Billing[]>() {}.getType();
-
-        makeRequest(RequestMethod.POST, params, type, mResponseBinder);
+        makeRequest(RequestMethod.POST, params, new TypeToken<Billing[]>() {}.getType(), mResponseBinder);
     }
 
     public void pdf(Activity activity, Params params, OnBillingListener listener){

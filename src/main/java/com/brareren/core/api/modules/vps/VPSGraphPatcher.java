@@ -22,18 +22,17 @@ public class VPSGraphPatcher extends Patcher {
 			// The raw body is read because graphs come as keyed objects under "response", not as
 			// an array.
 			final JSONObject response = new JSONObject(raw).getJSONObject("response");
-			final Iterator<?> keys  = response.keys();
+			final Iterator<String> keys  = response.keys();
 			final ArrayList<VPSGraph> graphs = new ArrayList<VPSGraph>();
 			// Each graph is a JSON object under its own key in the response
 			while(keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				// Non-object values under "response" are skipped.
 				if(!(response.get(key) instanceof JSONObject)) continue;
 				graphs.add(APIModule.GSON.fromJson(response.get(key).toString(), VPSGraph.class));
 			}
 			// An array sized exactly is filled in place; an empty response yields an empty array.
-			final VPSGraph[] Graph = new VPSGraph[graphs.size()];
-			if(listener != null) listener.found(graphs.toArray(Graph));
+			if(listener != null) listener.found(graphs.toArray(new VPSGraph[graphs.size()]));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if(listener != null) listener.onError(new ErrorMessage(0, e.getMessage()));

@@ -15,8 +15,7 @@ public class CardPatcher extends Patcher {
         Card.OnCardsListener listener = (Card.OnCardsListener) getListener();
         if (listener != null) {
             if (results.length > 0) {
-                Card[] cards = (Card[]) results[0];
-                listener.onResponse(cards);
+                listener.onResponse((Card[]) results[0]);
             } else {
                 // The no-argument varargs call hands the listener an empty Card array.
                 listener.onResponse();
