@@ -13,9 +13,11 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.brareren.core.R;
+import com.brareren.core.RequestCodes;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.hosting.Hosting;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.ConfirmationDialogFragment;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.utils.ToastUtils;
@@ -110,10 +112,10 @@ public class HostingDetailsFragment extends BaseFragment {
 				getStringResource(R.string.send_welcome_email),
 				getStringResource(R.string.send_welcome_email_message)
 		);
-		// Request code 5 is how onActivityResult recognises this confirmation, so both places must
+		// The request code is how onActivityResult recognises this confirmation, so both places must
 		// use the same value.
-		dFragment.setTargetFragment(this, 5);
-		dFragment.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+		dFragment.setTargetFragment(this, RequestCodes.CONFIRMATION_HOSTING_EMAIL);
+		dFragment.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
 	}
 
 	/**
@@ -139,12 +141,12 @@ public class HostingDetailsFragment extends BaseFragment {
 	
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The email is sent only for RESULT_OK together with request code 5. Every other
+        // The email is sent only for RESULT_OK together with CONFIRMATION_HOSTING_EMAIL. Every other
         // combination goes to the superclass.
         switch (resultCode) {
             case Activity.RESULT_OK:
             	switch(requestCode) {
-            		case 5:
+            		case RequestCodes.CONFIRMATION_HOSTING_EMAIL:
             			sendWelcomeEmail();
             			break;
     				default:

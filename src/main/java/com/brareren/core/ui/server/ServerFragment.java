@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import com.actionbarsherlock.app.ActionBar;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.server.Server;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.base.BaseListFragment;
 import com.brareren.core.ui.server.nullroute.NullRouteListFragment;
 import com.brareren.core.ui.server.rnds.RDNSListFragment;
@@ -56,7 +57,7 @@ public class ServerFragment extends BaseListFragment implements ActionBar.OnNavi
         
         // The position comes from a section's newInstance, so the drop-down opens on the section
         // that created this view.
-        if (getArguments() != null) { mSelect = getArguments().getInt("SERVER_SELECTED_POSITION", 0); }
+        if (getArguments() != null) { mSelect = getArguments().getInt(AppConstants.SERVER_SELECTED_POSITION, 0); }
         
         mActionBar.setTitle("");
         mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);

@@ -13,6 +13,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.Server;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.utils.FragmentUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ServerListFragment extends ServerFragment implements Server.OnServe
      
     	ServerListFragment mFragment = new ServerListFragment();
     	Bundle mArgs = new Bundle();
-    	mArgs.putInt("SERVER_SELECTED_POSITION", index);
+    	mArgs.putInt(AppConstants.SERVER_SELECTED_POSITION, index);
     	mFragment.setArguments(mArgs);
     	return mFragment;
     }

@@ -15,6 +15,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.nullroute.NullRoute;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.server.ServerFragment;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
         NullRouteListFragment mFragment = new NullRouteListFragment();
 
         Bundle mArgs = new Bundle();
-        mArgs.putInt("SERVER_SELECTED_POSITION", index);
+        mArgs.putInt(AppConstants.SERVER_SELECTED_POSITION, index);
         mFragment.setArguments(mArgs);
 
         return mFragment;

@@ -15,6 +15,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.rnds.RDNS;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.server.ServerFragment;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     {
         RDNSListFragment mFragment = new RDNSListFragment();
         Bundle mArgs = new Bundle();
-        mArgs.putInt("SERVER_SELECTED_POSITION", index);
+        mArgs.putInt(AppConstants.SERVER_SELECTED_POSITION, index);
         mFragment.setArguments(mArgs);
         return mFragment;
     }
@@ -145,7 +146,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         // Remove existing dialog fragments
-        Fragment prev = getFragmentManager().findFragmentByTag("RDNS_DIALOG_FRAGMENT");
+        Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.RDNS_DIALOG_FRAGMENT);
 
         if (prev != null)
         {
@@ -154,6 +155,6 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
 
         ft.addToBackStack(null);
 
-        RDNSDialogFragment.newInstance(rdns).show(ft, "RDNS_DIALOG_FRAGMENT");
+        RDNSDialogFragment.newInstance(rdns).show(ft, AppConstants.Fragments.RDNS_DIALOG_FRAGMENT);
     }
 }
