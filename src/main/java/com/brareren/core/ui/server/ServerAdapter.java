@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ServerAdapter extends AdvancedBaseAdapter {
 
     private Context mContext;
-    private ArrayList<Server> mServer;
+    private ArrayList<Server> mServers;
     
     private static class ViewHolder {
     
@@ -29,17 +29,17 @@ public class ServerAdapter extends AdvancedBaseAdapter {
     
     public ServerAdapter(Context c, ArrayList<Server> servers) {
         mContext = c;
-        mServer = servers;
+        mServers = servers;
     }
 
     @Override
     public int getCount() {
-        return mServer.size();
+        return mServers.size();
     }
 
     @Override
     public Server getItem(int i) {
-        return mServer.get(i);
+        return mServers.get(i);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class ServerAdapter extends AdvancedBaseAdapter {
      * Each add notifies the list, so adding n servers asks for n redraws.
      */
     public void addItem(Server s) {
-        mServer.add(s);
+        mServers.add(s);
         notifyDataSetChanged();
     }
 
     @Override
     public void clearList() {
-        mServer.clear();
+        mServers.clear();
         notifyDataSetChanged();
     }
 }

@@ -192,31 +192,31 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
 	 */
 	private void displayGraph(ServerGraph graph) {
 		
-		final TextView t = (TextView) getActivity().findViewById(R.id.graphTitle);
-		final ImageButton i = (ImageButton) getActivity().findViewById(R.id.imageButton);
+		final TextView graphTitle = (TextView) getActivity().findViewById(R.id.graphTitle);
+		final ImageButton graphButton = (ImageButton) getActivity().findViewById(R.id.imageButton);
 		// When the data does not decode to a bitmap, the placeholder from setBlankGraph is shown
 		// instead.
-		final Bitmap decodedByte = ImageUtils.bitmapFromBase64(graph.getData());
-		if (decodedByte != null) {
-			t.setText(graph.getTimePeriod());
-			i.setImageBitmap(decodedByte);
+		final Bitmap graphBitmap = ImageUtils.bitmapFromBase64(graph.getData());
+		if (graphBitmap != null) {
+			graphTitle.setText(graph.getTimePeriod());
+			graphButton.setImageBitmap(graphBitmap);
 			// The click zooms the bitmap already decoded, so it is not decoded twice.
-			i.setOnClickListener(new View.OnClickListener() {
+			graphButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					
-					mImageUtils.zoomImageFromThumb(i, decodedByte);
+					mImageUtils.zoomImageFromThumb(graphButton, graphBitmap);
 				}
 			});
-		} else { setBlankGraph(t, i); }	
+		} else { setBlankGraph(graphTitle, graphButton); }	
 	}
 	
-	private void setBlankGraph(TextView t, ImageButton b) {
+	private void setBlankGraph(TextView graphTitle, ImageButton graphButton) {
 		
-		t.setText("Graphs?");
-		b.setImageResource(R.drawable.not_found);
-		b.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		b.setBackgroundResource(android.R.color.white);
+		graphTitle.setText("Graphs?");
+		graphButton.setImageResource(R.drawable.not_found);
+		graphButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		graphButton.setBackgroundResource(android.R.color.white);
 	}
 
 	@Override

@@ -67,17 +67,17 @@ public class ServerFragment extends BaseListFragment implements ActionBar.OnNavi
     }
 
 	@Override
-	public boolean onNavigationItemSelected(int i, long l) {
+	public boolean onNavigationItemSelected(int position, long id) {
 		
-		if (mCurrentSelectedPosition != i) { // Ensure that we don't re-place the same Fragment twice in a row
-        	mCurrentSelectedPosition = i;
+		if (mCurrentSelectedPosition != position) { // Ensure that we don't re-place the same Fragment twice in a row
+        	mCurrentSelectedPosition = position;
         	// Sections are matched by their display text from server_actions, so renaming an entry
         	// in that array needs the same change here; a name with no match leaves the slot null.
-        	if (mServerActions[i].equals("Servers") && mFragmentHolder[i] == null) { mFragmentHolder[i] = ServerListFragment.newInstance(i); }
-        	else if (mServerActions[i].equals("Null Routes") && mFragmentHolder[i] == null) { mFragmentHolder[i] = NullRouteListFragment.newInstance(i); }
-        	else if (mServerActions[i].equals("RDNS") && mFragmentHolder[i] == null) { mFragmentHolder[i] = RDNSListFragment.newInstance(i); }
+        	if (mServerActions[position].equals("Servers") && mFragmentHolder[position] == null) { mFragmentHolder[position] = ServerListFragment.newInstance(position); }
+        	else if (mServerActions[position].equals("Null Routes") && mFragmentHolder[position] == null) { mFragmentHolder[position] = NullRouteListFragment.newInstance(position); }
+        	else if (mServerActions[position].equals("RDNS") && mFragmentHolder[position] == null) { mFragmentHolder[position] = RDNSListFragment.newInstance(position); }
         	
-        	FragmentUtils.replaceCurrentFragment(mFragmentHolder[i], getFragmentManager(), R.id.container);
+        	FragmentUtils.replaceCurrentFragment(mFragmentHolder[position], getFragmentManager(), R.id.container);
         }
 		return true;
 	}

@@ -64,24 +64,24 @@ public class ServerListFragment extends ServerFragment implements Server.OnServe
     }
 
 	@Override
-    public void onListItemClick(final ListView l, final View v, int i, long id) {
+    public void onListItemClick(final ListView l, final View v, int position, long id) {
         
-        Server s = mAdapter.getItem(i);
+        Server s = mAdapter.getItem(position);
         ServerDetailsFragment mFragment = ServerDetailsFragment.newInstance(s);
         FragmentUtils.replaceCurrentFragment(mFragment, getFragmentManager(), R.id.container);
     }
 
 	@Override
-	public void onResponse(Server... server) {
+	public void onResponse(Server... servers) {
 		
 		setListShown(true);
 		// Cleared first, so each response replaces the list rather than appending to it; an empty
 		// response shows no_servers.
 		mAdapter.clearList();
-		if (server.length == 0) {
+		if (servers.length == 0) {
 			setEmptyText(R.string.no_servers);
 		} else {
-			for (Server s : server) { mAdapter.addItem(s); }
+			for (Server s : servers) { mAdapter.addItem(s); }
 		}
 	}
 	

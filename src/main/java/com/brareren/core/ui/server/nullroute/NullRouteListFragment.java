@@ -133,7 +133,7 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
 
         // The spinner reports its selection once after layout. That callback calls
         // refresh(position) and starts the first load.
-        spinner.setOnItemSelectedListener(new SpinnerOnItemClientListener());
+        spinner.setOnItemSelectedListener(new SpinnerOnItemSelectedListener());
     }
 
     @Override
@@ -207,7 +207,7 @@ public class NullRouteListFragment extends ServerFragment implements NullRoute.O
     // Supporting Inner Classes
     //**********************************************************************************************
 
-    private class SpinnerOnItemClientListener implements AdapterView.OnItemSelectedListener {
+    private class SpinnerOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

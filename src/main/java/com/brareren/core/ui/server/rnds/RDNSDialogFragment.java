@@ -18,7 +18,7 @@ import com.brareren.core.utils.ToastUtils;
 
 public class RDNSDialogFragment extends BaseDialogFragment
 {
-    private static final String ARG_1 = "ARG_1";
+    private static final String RDNS_ARG = "ARG_1";
 
     EditText mEditText;
     TextView mIPText;
@@ -34,7 +34,7 @@ public class RDNSDialogFragment extends BaseDialogFragment
         RDNSDialogFragment fragment = new RDNSDialogFragment();
 
         Bundle args = new Bundle();
-        args.putString(ARG_1, APIModule.GSON.toJson(rdns));
+        args.putString(RDNS_ARG, APIModule.GSON.toJson(rdns));
         fragment.setArguments(args);
 
         return fragment;
@@ -43,7 +43,7 @@ public class RDNSDialogFragment extends BaseDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        String mJson = this.getArguments().getString(ARG_1);
+        String mJson = this.getArguments().getString(RDNS_ARG);
         // This must run before createView below, which reads mRDNS to fill in the IP and the
         // current PTR.
         mRDNS = APIModule.GSON.fromJson(mJson, RDNS.class);
@@ -84,9 +84,9 @@ public class RDNSDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstaceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstaceState);
+        super.onCreate(savedInstanceState);
     }
 
     View createView(LayoutInflater inflater)

@@ -88,19 +88,19 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // This is true only when refresh handled the item; other items go to the superclass.
-        boolean z;
+        boolean handled;
         switch(item.getItemId())
         {
             case R.id.action_refresh:
                 refresh();
-                z = true;
+                handled = true;
                 break;
 
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     private void refresh()
