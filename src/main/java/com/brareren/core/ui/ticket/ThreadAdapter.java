@@ -109,8 +109,8 @@ public class ThreadAdapter extends BaseExpandableListAdapter
         // A new formatter is created for each bind, so no SimpleDateFormat instance is shared. The
         // pattern gives the full month name, a two-digit day and a four-digit year, in the default
         // locale.
-        SimpleDateFormat mSimpleDateFormate = new SimpleDateFormat("MMMM dd, yyyy");
-        mHolder.CreatedAt.setText(mSimpleDateFormate.format(getGroup(groupPosition).getCreatedAt().getTime()));
+        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MMMM dd, yyyy");
+        mHolder.CreatedAt.setText(mSimpleDateFormat.format(getGroup(groupPosition).getCreatedAt().getTime()));
 
         // Both branches set the visibility because a recycled header may still carry the previous
         // row's state.

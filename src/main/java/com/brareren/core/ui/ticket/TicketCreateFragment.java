@@ -36,7 +36,7 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
     private  Department[] mDepartments;
 
     @InjectView(R.id.spinner)
-    private Spinner mDepartment;
+    private Spinner mDepartmentSpinner;
 
     @InjectView(R.id.editText)
     private EditText mSubject;
@@ -86,7 +86,7 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
             mAdapter.addCollection(mDepartments); // load old departments
         }
 
-        mDepartment.setAdapter(mAdapter);
+        mDepartmentSpinner.setAdapter(mAdapter);
     }
 
     @Override
@@ -111,30 +111,30 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
 
     private void trySend()
     {
-        boolean nope = false;
+        boolean hasError = false;
         View focusView = null;
 
         mSubject.setError(null);
         mBody.setError(null);
 
-        Editable _subject = mSubject.getText();
-        Editable _body = mBody.getText();
+        Editable subjectText = mSubject.getText();
+        Editable bodyText = mBody.getText();
 
         String subject = "";
         String body = "";
         // If either Editable is null, both values stay empty and both fields are flagged as
         // required.
-        if (_subject != null && _body != null)
+        if (subjectText != null && bodyText != null)
         {
-            subject = _subject.toString().trim();
-            body = _body.toString().trim();
+            subject = subjectText.toString().trim();
+            body = bodyText.toString().trim();
         }
 
         if (subject.length() == 0)
         {
             mSubject.setError(getStringResource(R.string.error_field_required));
             focusView = mSubject;
-            nope = true;
+            hasError = true;
         }
 
         // The body is checked last, so when both fields are empty the focus lands on the body.
@@ -142,21 +142,21 @@ public class TicketCreateFragment extends BaseFragment implements Tickets.OnTick
         {
             mBody.setError(getStringResource(R.string.error_field_required));
             focusView = mBody;
-            nope = true;
+            hasError = true;
         }
 
-        if (nope)
+        if (hasError)
         {
             focusView.requestFocus();
         }
-        else if (mDepartment.getSelectedItemPosition() < 0)
+        else if (mDepartmentSpinner.getSelectedItemPosition() < 0)
         {
             // The department list has not arrived yet, so no department can be picked.
             ToastUtils.toastLong(getActivity(), R.string.all_fields);
         }
         else
         {
-            String department = mAdapter.getItem(mDepartment.getSelectedItemPosition()).getSlug();
+            String department = mAdapter.getItem(mDepartmentSpinner.getSelectedItemPosition()).getSlug();
             send(subject, body, department);
         }
     }

@@ -117,11 +117,11 @@ public class TicketDetailsFragment extends BaseFragment {
       userCount.setText(countUsers());
       replyCount.setText(countReplies());
 
-      SimpleDateFormat mSimpleDateFormate = new SimpleDateFormat(
+      SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
             "MMMM dd, yyyy");
-      created_at.setText(mSimpleDateFormate.format(mTicket.getCreatedAt()
+      created_at.setText(mSimpleDateFormat.format(mTicket.getCreatedAt()
             .getTime()));
-      last_reply.setText(mSimpleDateFormate.format(mTicket.getLastReplyAt()
+      last_reply.setText(mSimpleDateFormat.format(mTicket.getLastReplyAt()
             .getTime()));
    }
 
@@ -157,13 +157,13 @@ public class TicketDetailsFragment extends BaseFragment {
     * Counts distinct authors using equals(). Threads by A, B, A give "2".
     */
    private String countUsers() {
-      ArrayList<String> userCount = new ArrayList<String>();
-      for (com.brareren.core.api.modules.ticket.Thread h : mTicket.getThreads()) {
-         if (!userCount.contains(h.getAuthor())) {
-            userCount.add(h.getAuthor());
+      ArrayList<String> authors = new ArrayList<String>();
+      for (com.brareren.core.api.modules.ticket.Thread thread : mTicket.getThreads()) {
+         if (!authors.contains(thread.getAuthor())) {
+            authors.add(thread.getAuthor());
          }
       }
-      return String.valueOf(userCount.size());
+      return String.valueOf(authors.size());
    }
 
    private String countReplies() {
