@@ -67,8 +67,7 @@ public class HostingDetailsFragment extends BaseFragment {
 		
 		// This expects the arguments set by newInstance. A fragment built only through the bare
 		// constructor has none.
-		final String json = this.getArguments().getString(HOSTING_ARG);
-		mHosting = APIModule.GSON.fromJson(json, Hosting.class);		
+		mHosting = APIModule.GSON.fromJson(this.getArguments().getString(HOSTING_ARG), Hosting.class);		
 	}
 	
 	@Override
@@ -134,8 +133,7 @@ public class HostingDetailsFragment extends BaseFragment {
 	private void populateLinearLayout() {
 		int count = mAdapter.getCount();
 		for(int i = 0; i < count; i++) {
-			View item = mAdapter.getView(i, null, null);
-			mListView.addView(item);
+			mListView.addView(mAdapter.getView(i, null, null));
 		}		
 	}
 	

@@ -59,8 +59,7 @@ public class HostingListFragment extends BaseListFragment implements Hosting.OnH
 	
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {        
-        Hosting pckg = mAdapter.getItem(position);
-        HostingDetailsFragment fragment = HostingDetailsFragment.newInstance(pckg);        
+        HostingDetailsFragment fragment = HostingDetailsFragment.newInstance(mAdapter.getItem(position));        
         FragmentUtils.replaceCurrentFragment(fragment, getFragmentManager(), R.id.container);
     }
 

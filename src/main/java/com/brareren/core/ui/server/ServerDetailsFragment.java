@@ -52,8 +52,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
         
     	ServerDetailsFragment mFragment = new ServerDetailsFragment();
     	Bundle mArgs = new Bundle();
-    	String mJson = APIModule.GSON.toJson(s);
-    	mArgs.putString(SERVER, mJson);
+    	mArgs.putString(SERVER, APIModule.GSON.toJson(s));
     	mFragment.setArguments(mArgs);
     	return mFragment;
     }
@@ -62,8 +61,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
     public void onCreate(Bundle savedInstanceState) {
     
     	super.onCreate(savedInstanceState);
-    	String mJson = getArguments().getString(SERVER);
-    	mServer = APIModule.GSON.fromJson(mJson, Server.class);
+    	mServer = APIModule.GSON.fromJson(getArguments().getString(SERVER), Server.class);
     }
         
     @Override
@@ -235,8 +233,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
     	int mCount = mAdapter.getCount();
     	for (int i=0; i<mCount; i++) {
     		
-    		View mItem = mAdapter.getView(i, null, null);
-    		mListView.addView(mItem);
+    		mListView.addView(mAdapter.getView(i, null, null));
     	}
     }  
     

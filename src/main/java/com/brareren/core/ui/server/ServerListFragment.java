@@ -66,8 +66,7 @@ public class ServerListFragment extends ServerFragment implements Server.OnServe
 	@Override
     public void onListItemClick(final ListView l, final View v, int position, long id) {
         
-        Server s = mAdapter.getItem(position);
-        ServerDetailsFragment mFragment = ServerDetailsFragment.newInstance(s);
+        ServerDetailsFragment mFragment = ServerDetailsFragment.newInstance(mAdapter.getItem(position));
         FragmentUtils.replaceCurrentFragment(mFragment, getFragmentManager(), R.id.container);
     }
 

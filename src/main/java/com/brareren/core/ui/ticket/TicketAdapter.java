@@ -73,13 +73,10 @@ public class TicketAdapter extends AdvancedBaseAdapter
 
         // Every field is rewritten on each bind because recycled rows keep the previous ticket's
         // values.
-        String date = StringUtils.getPrettyTimeFromCalendar(mTicket.getLastReplyAt());
-
-        mHolder.LastReply.setText(date);
+        mHolder.LastReply.setText(StringUtils.getPrettyTimeFromCalendar(mTicket.getLastReplyAt()));
 
         // The ticket needs a department; the icon resource is picked from its slug.
-        int image = StringUtils.departmentIconFromString(mTicket.getDepartment().getSlug());
-        mHolder.Icon.setImageResource(image);
+        mHolder.Icon.setImageResource(StringUtils.departmentIconFromString(mTicket.getDepartment().getSlug()));
 
         mHolder.Subject.setText(mTicket.getSubject());
         mHolder.Status.setText(mTicket.getStatus());

@@ -67,8 +67,7 @@ public class TicketDetailsFragment extends BaseFragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      String mJson = getArguments().getString(TICKET_ARG);
-      mTicket = APIModule.GSON.fromJson(mJson, Ticket.class);
+      mTicket = APIModule.GSON.fromJson(getArguments().getString(TICKET_ARG), Ticket.class);
       setTitle(mTicket.getSubject());
    }
 

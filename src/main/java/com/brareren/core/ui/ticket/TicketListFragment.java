@@ -132,9 +132,8 @@ public class TicketListFragment extends BaseListFragment implements ActionBar.On
     private void refresh(String status) {
         setListShown(false);
         // Sends order=desc plus the lower-cased status label, e.g. "Open" becomes "open".
-        Params mParams = new Params().addParams("order", "desc");
         Tickets.listTickets(mActivity,
-                mParams.addParams("status", status.toLowerCase()), this);
+                new Params().addParams("order", "desc").addParams("status", status.toLowerCase()), this);
     }
 
     private void createTicket() {

@@ -47,8 +47,7 @@ public class TicketReplyFragment extends BaseFragment {
    public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
        // Parses the JSON written by newInstance with the same APIModule.GSON.
-       String mJson = getArguments().getString(TICKET_ARG);
-       mTicket = APIModule.GSON.fromJson(mJson, Ticket.class);
+       mTicket = APIModule.GSON.fromJson(getArguments().getString(TICKET_ARG), Ticket.class);
    }
    
    public static TicketReplyFragment newInstance(Ticket ticket){

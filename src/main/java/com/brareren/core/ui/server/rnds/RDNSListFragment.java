@@ -66,9 +66,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id)
     {
-        RDNS rdns = mAdapter.getItem(position);
-
-        showDialog(rdns);
+        showDialog(mAdapter.getItem(position));
     }
 
     @Override
