@@ -52,8 +52,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
         
     	ServerDetailsFragment mFragment = new ServerDetailsFragment();
     	Bundle mArgs = new Bundle();
-    	String mJson = APIModule.GSON.toJson(s);
-    	mArgs.putString(SERVER, mJson);
+    	mArgs.putString(SERVER, APIModule.GSON.toJson(s));
     	mFragment.setArguments(mArgs);
     	return mFragment;
     }
@@ -62,8 +61,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
     public void onCreate(Bundle savedInstanceState) {
     
     	super.onCreate(savedInstanceState);
-    	String mJson = getArguments().getString(SERVER);
-    	mServer = APIModule.GSON.fromJson(mJson, Server.class);
+    	mServer = APIModule.GSON.fromJson(getArguments().getString(SERVER), Server.class);
     }
         
     @Override
@@ -192,31 +190,31 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
 	 */
 	private void displayGraph(ServerGraph graph) {
 		
-		final TextView t = (TextView) getActivity().findViewById(R.id.graphTitle);
-		final ImageButton i = (ImageButton) getActivity().findViewById(R.id.imageButton);
+		final TextView graphTitle = (TextView) getActivity().findViewById(R.id.graphTitle);
+		final ImageButton graphButton = (ImageButton) getActivity().findViewById(R.id.imageButton);
 		// When the data does not decode to a bitmap, the placeholder from setBlankGraph is shown
 		// instead.
-		final Bitmap decodedByte = ImageUtils.bitmapFromBase64(graph.getData());
-		if (decodedByte != null) {
-			t.setText(graph.getTimePeriod());
-			i.setImageBitmap(decodedByte);
+		final Bitmap graphBitmap = ImageUtils.bitmapFromBase64(graph.getData());
+		if (graphBitmap != null) {
+			graphTitle.setText(graph.getTimePeriod());
+			graphButton.setImageBitmap(graphBitmap);
 			// The click zooms the bitmap already decoded, so it is not decoded twice.
-			i.setOnClickListener(new View.OnClickListener() {
+			graphButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					
-					mImageUtils.zoomImageFromThumb(i, decodedByte);
+					mImageUtils.zoomImageFromThumb(graphButton, graphBitmap);
 				}
 			});
-		} else { setBlankGraph(t, i); }	
+		} else { setBlankGraph(graphTitle, graphButton); }	
 	}
 	
-	private void setBlankGraph(TextView t, ImageButton b) {
+	private void setBlankGraph(TextView graphTitle, ImageButton graphButton) {
 		
-		t.setText("Graphs?");
-		b.setImageResource(R.drawable.not_found);
-		b.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		b.setBackgroundResource(android.R.color.white);
+		graphTitle.setText("Graphs?");
+		graphButton.setImageResource(R.drawable.not_found);
+		graphButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		graphButton.setBackgroundResource(android.R.color.white);
 	}
 
 	@Override
@@ -235,8 +233,7 @@ public class ServerDetailsFragment extends BaseFragment implements ServerGraph.O
     	int mCount = mAdapter.getCount();
     	for (int i=0; i<mCount; i++) {
     		
-    		View mItem = mAdapter.getView(i, null, null);
-    		mListView.addView(mItem);
+    		mListView.addView(mAdapter.getView(i, null, null));
     	}
     }  
     

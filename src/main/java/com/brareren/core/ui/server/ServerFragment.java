@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import com.actionbarsherlock.app.ActionBar;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.server.Server;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.base.BaseListFragment;
 import com.brareren.core.ui.server.nullroute.NullRouteListFragment;
 import com.brareren.core.ui.server.rnds.RDNSListFragment;
@@ -56,7 +57,7 @@ public class ServerFragment extends BaseListFragment implements ActionBar.OnNavi
         
         // The position comes from a section's newInstance, so the drop-down opens on the section
         // that created this view.
-        if (getArguments() != null) { mSelect = getArguments().getInt("SERVER_SELECTED_POSITION", 0); }
+        if (getArguments() != null) { mSelect = getArguments().getInt(AppConstants.SERVER_SELECTED_POSITION, 0); }
         
         mActionBar.setTitle("");
         mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
@@ -66,17 +67,17 @@ public class ServerFragment extends BaseListFragment implements ActionBar.OnNavi
     }
 
 	@Override
-	public boolean onNavigationItemSelected(int i, long l) {
+	public boolean onNavigationItemSelected(int position, long id) {
 		
-		if (mCurrentSelectedPosition != i) { // Ensure that we don't re-place the same Fragment twice in a row
-        	mCurrentSelectedPosition = i;
+		if (mCurrentSelectedPosition != position) { // Ensure that we don't re-place the same Fragment twice in a row
+        	mCurrentSelectedPosition = position;
         	// Sections are matched by their display text from server_actions, so renaming an entry
         	// in that array needs the same change here; a name with no match leaves the slot null.
-        	if (mServerActions[i].equals("Servers") && mFragmentHolder[i] == null) { mFragmentHolder[i] = ServerListFragment.newInstance(i); }
-        	else if (mServerActions[i].equals("Null Routes") && mFragmentHolder[i] == null) { mFragmentHolder[i] = NullRouteListFragment.newInstance(i); }
-        	else if (mServerActions[i].equals("RDNS") && mFragmentHolder[i] == null) { mFragmentHolder[i] = RDNSListFragment.newInstance(i); }
+        	if (mServerActions[position].equals("Servers") && mFragmentHolder[position] == null) { mFragmentHolder[position] = ServerListFragment.newInstance(position); }
+        	else if (mServerActions[position].equals("Null Routes") && mFragmentHolder[position] == null) { mFragmentHolder[position] = NullRouteListFragment.newInstance(position); }
+        	else if (mServerActions[position].equals("RDNS") && mFragmentHolder[position] == null) { mFragmentHolder[position] = RDNSListFragment.newInstance(position); }
         	
-        	FragmentUtils.replaceCurrentFragment(mFragmentHolder[i], getFragmentManager(), R.id.container);
+        	FragmentUtils.replaceCurrentFragment(mFragmentHolder[position], getFragmentManager(), R.id.container);
         }
 		return true;
 	}

@@ -13,6 +13,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.Server;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.utils.FragmentUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ServerListFragment extends ServerFragment implements Server.OnServe
      
     	ServerListFragment mFragment = new ServerListFragment();
     	Bundle mArgs = new Bundle();
-    	mArgs.putInt("SERVER_SELECTED_POSITION", index);
+    	mArgs.putInt(AppConstants.SERVER_SELECTED_POSITION, index);
     	mFragment.setArguments(mArgs);
     	return mFragment;
     }
@@ -63,24 +64,23 @@ public class ServerListFragment extends ServerFragment implements Server.OnServe
     }
 
 	@Override
-    public void onListItemClick(final ListView l, final View v, int i, long id) {
+    public void onListItemClick(final ListView l, final View v, int position, long id) {
         
-        Server s = mAdapter.getItem(i);
-        ServerDetailsFragment mFragment = ServerDetailsFragment.newInstance(s);
+        ServerDetailsFragment mFragment = ServerDetailsFragment.newInstance(mAdapter.getItem(position));
         FragmentUtils.replaceCurrentFragment(mFragment, getFragmentManager(), R.id.container);
     }
 
 	@Override
-	public void onResponse(Server... server) {
+	public void onResponse(Server... servers) {
 		
 		setListShown(true);
 		// Cleared first, so each response replaces the list rather than appending to it; an empty
 		// response shows no_servers.
 		mAdapter.clearList();
-		if (server.length == 0) {
+		if (servers.length == 0) {
 			setEmptyText(R.string.no_servers);
 		} else {
-			for (Server s : server) { mAdapter.addItem(s); }
+			for (Server s : servers) { mAdapter.addItem(s); }
 		}
 	}
 	

@@ -15,6 +15,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.server.rnds.RDNS;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.server.ServerFragment;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     {
         RDNSListFragment mFragment = new RDNSListFragment();
         Bundle mArgs = new Bundle();
-        mArgs.putInt("SERVER_SELECTED_POSITION", index);
+        mArgs.putInt(AppConstants.SERVER_SELECTED_POSITION, index);
         mFragment.setArguments(mArgs);
         return mFragment;
     }
@@ -65,9 +66,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id)
     {
-        RDNS rdns = mAdapter.getItem(position);
-
-        showDialog(rdns);
+        showDialog(mAdapter.getItem(position));
     }
 
     @Override
@@ -87,19 +86,19 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // This is true only when refresh handled the item; other items go to the superclass.
-        boolean z;
+        boolean handled;
         switch(item.getItemId())
         {
             case R.id.action_refresh:
                 refresh();
-                z = true;
+                handled = true;
                 break;
 
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     private void refresh()
@@ -145,7 +144,7 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         // Remove existing dialog fragments
-        Fragment prev = getFragmentManager().findFragmentByTag("RDNS_DIALOG_FRAGMENT");
+        Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.RDNS_DIALOG_FRAGMENT);
 
         if (prev != null)
         {
@@ -154,6 +153,6 @@ public class RDNSListFragment extends ServerFragment implements RDNS.OnRDNSRespo
 
         ft.addToBackStack(null);
 
-        RDNSDialogFragment.newInstance(rdns).show(ft, "RDNS_DIALOG_FRAGMENT");
+        RDNSDialogFragment.newInstance(rdns).show(ft, AppConstants.Fragments.RDNS_DIALOG_FRAGMENT);
     }
 }
