@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.license.License;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.utils.ToastUtils;
 
@@ -124,28 +125,28 @@ public class LicenseDetailsFragment extends BaseFragment {
 		// one is shown. addToBackStack lets Back reverse the transaction.
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment prev = getFragmentManager().findFragmentByTag(
-				"LICENSE_UPDATE_DIALOG");
+				AppConstants.Fragments.LICENSE_UPDATE_DIALOG);
 		if (prev != null) {
 			ft.remove(prev);
 		}
 		ft.addToBackStack(null);
 
 		LicenseUpdateDialogFragment.newInstance(mLicense).show(ft,
-				"LICENSE_UPDATE_DIALOG");
+				AppConstants.Fragments.LICENSE_UPDATE_DIALOG);
 	}
 
 	void cancel() {
 		// This uses the same remove-then-show pattern as showUpdateDialog, under its own tag.
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment prev = getFragmentManager().findFragmentByTag(
-				"LICENSE_CANCEL_DIALOG");
+				AppConstants.Fragments.LICENSE_CANCEL_DIALOG);
 		if (prev != null) {
 			ft.remove(prev);
 		}
 		ft.addToBackStack(null);
 		
 		LicenseCancelDialogFragment.newInstance(mLicense).show(ft,
-				"LICENSE_CANCEL_DIALOG");
+				AppConstants.Fragments.LICENSE_CANCEL_DIALOG);
 	}
 
 	/**

@@ -19,12 +19,14 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.gson.reflect.TypeToken;
 import com.brareren.core.R;
+import com.brareren.core.RequestCodes;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.vps.VPS;
 import com.brareren.core.api.modules.vps.VPSGraph;
 import com.brareren.core.api.modules.vps.VPSStatus;
 import com.brareren.core.api.modules.vps.VPSStatuses;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.ConfirmationDialogFragment;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.utils.ImageUtils;
@@ -196,18 +198,16 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(
                 getStringResource(R.string.reboot_vps),
                 getStringResource(R.string.reboot_vps));
-        // request code 3: reboot
-        mDialog.setTargetFragment(this, 3);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_VPS_RESTART);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     private void trySendWelcomeEmail() {
         ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(
                 getStringResource(R.string.send_welcome_email),
                 getStringResource(R.string.send_welcome_email_message));
-        // request code 2: welcome email
-        mDialog.setTargetFragment(this, 2);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_VPS_EMAIL);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     private void sendWelcomeEmail() {
@@ -247,9 +247,8 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(
                 getStringResource(R.string.stop_vps),
                 getStringResource(R.string.stop_vps_message));
-        // request code 1: stop
-        mDialog.setTargetFragment(this, 1);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_VPS_STOP);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     private void startVPS() {
@@ -373,13 +372,13 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         switch (resultCode) {
             case Activity.RESULT_OK: {
                 switch (requestCode) {
-                    case 1:
+                    case RequestCodes.CONFIRMATION_VPS_STOP:
                         stopVPS();
                         return;
-                    case 2:
+                    case RequestCodes.CONFIRMATION_VPS_EMAIL:
                         sendWelcomeEmail();
                         return;
-                    case 3:
+                    case RequestCodes.CONFIRMATION_VPS_RESTART:
                         restartVPS();
                         return;
                 }
