@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.user.User;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.HomeActivity;
 import com.brareren.core.utils.SharedPreferenceUtils;
 import com.brareren.core.utils.ToastUtils;
@@ -48,8 +49,8 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 
 
 	private void autoLogin() {
-		String mSPassword = SharedPreferenceUtils.getFromPrefs(this, "__PASSWORD__", null);
-		String mSEmail = SharedPreferenceUtils.getFromPrefs(this, "__USERNAME__", null);
+		String mSPassword = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_PASSWORD_KEY, null);
+		String mSEmail = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_USERNAME_KEY, null);
 		if (mSPassword != null && mSEmail != null) {
 			tryLogin(mSEmail, mSPassword);
 		} else {
@@ -89,7 +90,7 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 
 	private void startMainActivity(User user) {
 		Intent mIntent = new Intent(this, HomeActivity.class);
-		mIntent.putExtra("AUTH_USER", APIModule.GSON.toJson(user));
+		mIntent.putExtra(AppConstants.AUTH_USER, APIModule.GSON.toJson(user));
 		startActivity(mIntent);
 		finish();
 	}
