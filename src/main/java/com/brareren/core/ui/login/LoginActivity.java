@@ -125,10 +125,10 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 	}
 
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void runAnimation()
 	{
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate_to_top);
 			anim.setInterpolator(new AccelerateDecelerateInterpolator());
