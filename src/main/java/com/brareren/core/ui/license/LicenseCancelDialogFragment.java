@@ -121,18 +121,18 @@ public class LicenseCancelDialogFragment extends BaseDialogFragment {
 
 		// The activity is captured before the request so the callbacks do not depend on
 		// getActivity() after the dialog is dismissed.
-		final Activity a = getActivity();
+		final Activity activity = getActivity();
 		
-		mLicense.cancel(a, getParams(),
+		mLicense.cancel(activity, getParams(),
 				new License.OnLicenseListener() {				
 					@Override
 					public void onResponse(License... license) {
-						ToastUtils.toastOnUIShort(a, R.string.license_cancelled);
+						ToastUtils.toastOnUIShort(activity, R.string.license_cancelled);
 					}
 					
 					@Override
 					public void onError(ErrorMessage error) {					
-						ToastUtils.toastOnUILong(a, error.getMessage());
+						ToastUtils.toastOnUILong(activity, error.getMessage());
 					}
 				});
 
@@ -141,15 +141,15 @@ public class LicenseCancelDialogFragment extends BaseDialogFragment {
 	}
 
 	Params getParams() {
-		Params p = new Params();
-		p.addParams("reason", mReason.getText().toString());
-		String w = ((String) mWhen.getSelectedItem());
-		if (w.toLowerCase().equals("now")) {
-			p.addParams("when", "now");
+		Params params = new Params();
+		params.addParams("reason", mReason.getText().toString());
+		String when = ((String) mWhen.getSelectedItem());
+		if (when.toLowerCase().equals("now")) {
+			params.addParams("when", "now");
 		} else {
-			p.addParams("when", "endofcycle");
+			params.addParams("when", "endofcycle");
 		}
-		return p;
+		return params;
 	}
 	
 }

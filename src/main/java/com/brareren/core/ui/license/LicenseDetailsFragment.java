@@ -97,7 +97,7 @@ public class LicenseDetailsFragment extends BaseFragment {
 			consumed = true;
 			break;
 		case R.id.action_cancel:
-			cancel();
+			showCancelDialog();
 			consumed = true;
 			break;
 		default:
@@ -135,7 +135,7 @@ public class LicenseDetailsFragment extends BaseFragment {
 				AppConstants.Fragments.LICENSE_UPDATE_DIALOG);
 	}
 
-	void cancel() {
+	void showCancelDialog() {
 		// This uses the same remove-then-show pattern as showUpdateDialog, under its own tag.
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		Fragment prev = getFragmentManager().findFragmentByTag(

@@ -28,7 +28,7 @@ public class LicenseListFragment extends BaseListFragment implements License.OnL
 
 	private LicenseAdapter	mAdapter;
 	@InjectResource(R.array.license_array)
-	private String[]			mLicenses;
+	private String[]			mLicenseTypes;
 	private SherlockFragmentActivity 	mActivity;
 	private ActionBar		mActionBar;
 	private static final String	CURRENT_SELECTED_POSITION = "CURRENT_SELECTED_POSITION";
@@ -62,7 +62,7 @@ public class LicenseListFragment extends BaseListFragment implements License.OnL
 	{
 		super.onViewCreated(view, savedInstanceState);
 		ArrayAdapter<String> mSpinnerAdapter = new ArrayAdapter<String>(mActionBar.getThemedContext(),
-				android.R.layout.simple_spinner_item, mLicenses);
+				android.R.layout.simple_spinner_item, mLicenseTypes);
 		mSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		mActionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
@@ -74,7 +74,7 @@ public class LicenseListFragment extends BaseListFragment implements License.OnL
 			// A restored selection, or one whose first load onPause dropped, is loaded here; the
 			// navigation callback sees no change for it.
 			if (mSelected >= 0)
-				refresh(mLicenses[mSelected]);
+				refresh(mLicenseTypes[mSelected]);
 		}
 		else
 		{
@@ -109,7 +109,7 @@ public class LicenseListFragment extends BaseListFragment implements License.OnL
 		{
 			mSelected = position;
 			if (mAdapter != null)
-				refresh(mLicenses[position]);
+				refresh(mLicenseTypes[position]);
 			else handled = false;
 		}
 		return handled;
@@ -147,7 +147,7 @@ public class LicenseListFragment extends BaseListFragment implements License.OnL
 		switch (item.getItemId())
 		{
 			case (R.id.action_refresh):
-				refresh(mLicenses[mSelected]);
+				refresh(mLicenseTypes[mSelected]);
 				handled = true;
 				break;
 			default:
