@@ -49,10 +49,10 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 
 
 	private void autoLogin() {
-		String mSPassword = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_PASSWORD_KEY, null);
-		String mSEmail = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_USERNAME_KEY, null);
-		if (mSPassword != null && mSEmail != null) {
-			tryLogin(mSEmail, mSPassword);
+		String password = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_PASSWORD_KEY, null);
+		String email = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_USERNAME_KEY, null);
+		if (password != null && email != null) {
+			tryLogin(email, password);
 		} else {
 			noAnimation();
 		}
@@ -62,16 +62,16 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 	public void login(View view)
 	{
 		showLoading(true);
-		EditText mEmail = (EditText) findViewById(R.id.editTextEmail);
-		EditText mPassword = (EditText) findViewById(R.id.editTextPassword);
+		EditText emailField = (EditText) findViewById(R.id.editTextEmail);
+		EditText passwordField = (EditText) findViewById(R.id.editTextPassword);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mPassword.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 
-		String mSEmail = mEmail.getText().toString().trim();
-		String mSPassword = mPassword.getText().toString().trim();
+		String email = emailField.getText().toString().trim();
+		String password = passwordField.getText().toString().trim();
 
-		tryLogin(mSEmail, mSPassword);
+		tryLogin(email, password);
 	}
 
 
