@@ -65,13 +65,13 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
     private VPS mVPS;
     private VPSGraph[] mGraphs;
     private ImageUtils mImageUtils;
-    private PowerToggleOnCheckedChangedListener mOnCheckedChangeListener;
+    private PowerToggleOnCheckedChangeListener mOnCheckedChangeListener;
 
     @InjectView(R.id.listView)
     LinearLayout mListView;
 
     @InjectView(R.id.horizontalView)
-    LinearLayout mScrollView;
+    LinearLayout mGraphRow;
 
     @InjectView(R.id.imageView)
     ImageView mLogo;
@@ -114,7 +114,7 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         else
         	ipMain.setText(mVPS.getIpMain());
 
-        mOnCheckedChangeListener = new PowerToggleOnCheckedChangedListener();
+        mOnCheckedChangeListener = new PowerToggleOnCheckedChangeListener();
         // The toggle stays disabled until a status arrives or the saved state restores it. This
         // stops start or stop from being sent while the state is unknown.
         mPowerToggle.setEnabled(false);
@@ -268,21 +268,21 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         mVPS.getStatus(getActivity(), new VPSStatus.OnStatusListener() {
             @Override
             public void onResponse(VPSStatuses status) {
-                Boolean b = null;
+                Boolean running = null;
                 switch (status) {
                     case SUSPENDED_RUNNING:
                     case CANCELLED_RUNNING:
                         setPowerStatusEnabled(false);
                         break;
                     case RUNNING:
-                        b = true;
+                        running = true;
                         break;
                     case SUSPENDED:
                     case CANCELLED:
                         setPowerStatusEnabled(false);
                         break;
                     case STOPPED:
-                        b = false;
+                        running = false;
                         break;
                     case UNKNOWN:
                     case FALSE:
@@ -291,8 +291,8 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
                     default:
                         break;
                 }
-                if (b != null) {
-                    setPowerStatus(b);
+                if (running != null) {
+                    setPowerStatus(running);
                     setPowerStatusEnabled(true);
                 }
             }
@@ -308,15 +308,15 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
      * All changes the code itself makes go through here, so they never trigger start or stop on
      * the server.
      */
-    private void setPowerStatus(boolean b) {
+    private void setPowerStatus(boolean checked) {
 
     	mPowerToggle.setOnCheckedChangeListener(null); // remove listener so that we don't send an onChangeEvent
-        mPowerToggle.setChecked(b);
+        mPowerToggle.setChecked(checked);
         mPowerToggle.setOnCheckedChangeListener(mOnCheckedChangeListener);
     }
 
-    private void setPowerStatusEnabled(boolean b) {
-        mPowerToggle.setEnabled(b);
+    private void setPowerStatusEnabled(boolean enabled) {
+        mPowerToggle.setEnabled(enabled);
     }
 
     @Override
@@ -329,11 +329,11 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
     private void populateGraphViews(VPSGraph[] graphs) {
         // Old graph views are removed first, so fetching again replaces the graphs rather than
         // adding to them.
-        mScrollView.removeAllViews();
+        mGraphRow.removeAllViews();
         if (graphs != null) {
             for (VPSGraph g : graphs) {
-                View v = getView(getActivity().getLayoutInflater(), g);
-                mScrollView.addView(v);
+                View v = createGraphView(getActivity().getLayoutInflater(), g);
+                mGraphRow.addView(v);
             }
         }
     }
@@ -342,26 +342,26 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
     public void onError(ErrorMessage error) {
     }
 
-    private View getView(LayoutInflater inflater, VPSGraph graph) {
-        View v = inflater.inflate(R.layout.item_graph, null);
-        TextView t = (TextView) v.findViewById(R.id.graphTitle);
+    private View createGraphView(LayoutInflater inflater, VPSGraph graph) {
+        View graphView = inflater.inflate(R.layout.item_graph, null);
+        TextView graphTitle = (TextView) graphView.findViewById(R.id.graphTitle);
         // The graph type must contain an underscore. The part after the first one is the title, so
         // "a_b_c" shows "b".
-        t.setText(graph.getGraphType().split("_")[1]);
-        final ImageButton i = (ImageButton) v.findViewById(R.id.imageButton);
+        graphTitle.setText(graph.getGraphType().split("_")[1]);
+        final ImageButton graphButton = (ImageButton) graphView.findViewById(R.id.imageButton);
         // Only graphs with data get an image and zoom on click. The bitmap is decoded once and
         // reused by the click handler.
         if (graph.getData() != null) {
-        	final Bitmap decodedByte = ImageUtils.bitmapFromBase64(graph.getData());
-            i.setImageBitmap(decodedByte);
-            i.setOnClickListener(new View.OnClickListener() {
+        	final Bitmap graphBitmap = ImageUtils.bitmapFromBase64(graph.getData());
+            graphButton.setImageBitmap(graphBitmap);
+            graphButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					mImageUtils.zoomImageFromThumb(i, decodedByte);					
+					mImageUtils.zoomImageFromThumb(graphButton, graphBitmap);					
 				}});
         }
 
-        return v;
+        return graphView;
     }
 
     @Override
@@ -392,7 +392,7 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
      * Used to detect when a user manually presses the VPS power button. Will
      * determine if we should start the VPS or ask to stop it.
      */
-    private class PowerToggleOnCheckedChangedListener implements CompoundButton.OnCheckedChangeListener {
+    private class PowerToggleOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Checking the toggle starts the server at once. Unchecking it only asks for
