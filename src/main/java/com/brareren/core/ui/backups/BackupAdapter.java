@@ -20,9 +20,9 @@ public class BackupAdapter extends AdvancedBaseAdapter {
 	private ArrayList<Backup> mBackups;
 	private Context mContext;
 
-	public BackupAdapter(Context c, ArrayList<Backup> backups)
+	public BackupAdapter(Context context, ArrayList<Backup> backups)
 	{
-		mContext = c;
+		mContext = context;
 		mBackups = backups;
 	}
 
@@ -64,8 +64,8 @@ public class BackupAdapter extends AdvancedBaseAdapter {
 		return view;
 	}
 
-	public void addItem(Backup b){
-		mBackups.add(b);
+	public void addItem(Backup backup){
+		mBackups.add(backup);
 		notifyDataSetChanged();
 	}
 

@@ -18,9 +18,9 @@ public class VPSAdapter extends AdvancedBaseAdapter {
 	private ArrayList<VPS> mVPS;
 	private Context mContext;
 
-	public VPSAdapter(Context c, ArrayList<VPS> vps)
+	public VPSAdapter(Context context, ArrayList<VPS> vps)
 	{
-		mContext = c;
+		mContext = context;
 		mVPS = vps;
 	}
 
@@ -76,8 +76,8 @@ public class VPSAdapter extends AdvancedBaseAdapter {
 	/**
 	 * Every add notifies the list, so adding N servers redraws the list N times.
 	 */
-	public void addItem(VPS v){
-		mVPS.add(v);
+	public void addItem(VPS vps){
+		mVPS.add(vps);
 		notifyDataSetChanged();
 	}
 

@@ -22,10 +22,10 @@ public class VPSDetailsAdapter extends BaseAdapter {
 	private Context mContext;
 	private VPS mVPS;
 
-	public VPSDetailsAdapter(Context c, VPS vps){
+	public VPSDetailsAdapter(Context context, VPS vps){
 
 		mAttributes = new ArrayList<Attributes>();
-		mContext = c;
+		mContext = context;
 		mVPS = vps;
 
 		// Add the fields that we want to show in the details list
