@@ -20,7 +20,7 @@ import com.brareren.core.utils.ApiUtils;
 import roboguice.inject.InjectView;
 
 /**
- * This classn displays basic information about the current logged
+ * This class displays basic information about the current logged
  * in user.
  */
 public class UserDetailsFragment extends BaseFragment {
