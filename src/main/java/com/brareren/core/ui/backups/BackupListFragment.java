@@ -28,8 +28,7 @@ public class BackupListFragment extends BaseListFragment implements Backup.OnBac
 
 
 	public static BackupListFragment newInstance(){
-		BackupListFragment mFragment = new BackupListFragment();
-		return mFragment;
+		return new BackupListFragment();
 	}
 
 	@Override

@@ -61,9 +61,7 @@ public class UserDetailsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        View rootView = inflater.inflate(R.layout.fragment_user_details, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_user_details, container, false);
     }
 
 	@Override

@@ -332,8 +332,7 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         mGraphRow.removeAllViews();
         if (graphs != null) {
             for (VPSGraph g : graphs) {
-                View v = createGraphView(getActivity().getLayoutInflater(), g);
-                mGraphRow.addView(v);
+                mGraphRow.addView(createGraphView(getActivity().getLayoutInflater(), g));
             }
         }
     }
