@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.brareren.core.R;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.user.User;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.HomeActivity;
 import com.brareren.core.utils.SharedPreferenceUtils;
 import com.brareren.core.utils.ToastUtils;
@@ -48,10 +49,10 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 
 
 	private void autoLogin() {
-		String mSPassword = SharedPreferenceUtils.getFromPrefs(this, "__PASSWORD__", null);
-		String mSEmail = SharedPreferenceUtils.getFromPrefs(this, "__USERNAME__", null);
-		if (mSPassword != null && mSEmail != null) {
-			tryLogin(mSEmail, mSPassword);
+		String password = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_PASSWORD_KEY, null);
+		String email = SharedPreferenceUtils.getFromPrefs(this, SharedPreferenceUtils.PREFS_LOGIN_USERNAME_KEY, null);
+		if (password != null && email != null) {
+			tryLogin(email, password);
 		} else {
 			noAnimation();
 		}
@@ -61,16 +62,16 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 	public void login(View view)
 	{
 		showLoading(true);
-		EditText mEmail = (EditText) findViewById(R.id.editTextEmail);
-		EditText mPassword = (EditText) findViewById(R.id.editTextPassword);
+		EditText emailField = (EditText) findViewById(R.id.editTextEmail);
+		EditText passwordField = (EditText) findViewById(R.id.editTextPassword);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mPassword.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 
-		String mSEmail = mEmail.getText().toString().trim();
-		String mSPassword = mPassword.getText().toString().trim();
+		String email = emailField.getText().toString().trim();
+		String password = passwordField.getText().toString().trim();
 
-		tryLogin(mSEmail, mSPassword);
+		tryLogin(email, password);
 	}
 
 
@@ -89,7 +90,7 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 
 	private void startMainActivity(User user) {
 		Intent mIntent = new Intent(this, HomeActivity.class);
-		mIntent.putExtra("AUTH_USER", APIModule.GSON.toJson(user));
+		mIntent.putExtra(AppConstants.AUTH_USER, APIModule.GSON.toJson(user));
 		startActivity(mIntent);
 		finish();
 	}
@@ -124,10 +125,10 @@ public class LoginActivity extends RoboActivity implements LoginAttempt.OnLoginA
 	}
 
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void runAnimation()
 	{
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate_to_top);
 			anim.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -20,7 +20,7 @@ import com.brareren.core.utils.ApiUtils;
 import roboguice.inject.InjectView;
 
 /**
- * This classn displays basic information about the current logged
+ * This class displays basic information about the current logged
  * in user.
  */
 public class UserDetailsFragment extends BaseFragment {
@@ -61,9 +61,7 @@ public class UserDetailsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        View rootView = inflater.inflate(R.layout.fragment_user_details, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_user_details, container, false);
     }
 
 	@Override

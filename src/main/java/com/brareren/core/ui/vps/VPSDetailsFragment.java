@@ -19,12 +19,14 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.gson.reflect.TypeToken;
 import com.brareren.core.R;
+import com.brareren.core.RequestCodes;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.vps.VPS;
 import com.brareren.core.api.modules.vps.VPSGraph;
 import com.brareren.core.api.modules.vps.VPSStatus;
 import com.brareren.core.api.modules.vps.VPSStatuses;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.ConfirmationDialogFragment;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.utils.ImageUtils;
@@ -63,13 +65,13 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
     private VPS mVPS;
     private VPSGraph[] mGraphs;
     private ImageUtils mImageUtils;
-    private PowerToggleOnCheckedChangedListener mOnCheckedChangeListener;
+    private PowerToggleOnCheckedChangeListener mOnCheckedChangeListener;
 
     @InjectView(R.id.listView)
     LinearLayout mListView;
 
     @InjectView(R.id.horizontalView)
-    LinearLayout mScrollView;
+    LinearLayout mGraphRow;
 
     @InjectView(R.id.imageView)
     ImageView mLogo;
@@ -112,7 +114,7 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         else
         	ipMain.setText(mVPS.getIpMain());
 
-        mOnCheckedChangeListener = new PowerToggleOnCheckedChangedListener();
+        mOnCheckedChangeListener = new PowerToggleOnCheckedChangeListener();
         // The toggle stays disabled until a status arrives or the saved state restores it. This
         // stops start or stop from being sent while the state is unknown.
         mPowerToggle.setEnabled(false);
@@ -196,18 +198,16 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(
                 getStringResource(R.string.reboot_vps),
                 getStringResource(R.string.reboot_vps));
-        // request code 3: reboot
-        mDialog.setTargetFragment(this, 3);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_VPS_RESTART);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     private void trySendWelcomeEmail() {
         ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(
                 getStringResource(R.string.send_welcome_email),
                 getStringResource(R.string.send_welcome_email_message));
-        // request code 2: welcome email
-        mDialog.setTargetFragment(this, 2);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_VPS_EMAIL);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     private void sendWelcomeEmail() {
@@ -247,9 +247,8 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(
                 getStringResource(R.string.stop_vps),
                 getStringResource(R.string.stop_vps_message));
-        // request code 1: stop
-        mDialog.setTargetFragment(this, 1);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_VPS_STOP);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     private void startVPS() {
@@ -269,21 +268,21 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         mVPS.getStatus(getActivity(), new VPSStatus.OnStatusListener() {
             @Override
             public void onResponse(VPSStatuses status) {
-                Boolean b = null;
+                Boolean running = null;
                 switch (status) {
                     case SUSPENDED_RUNNING:
                     case CANCELLED_RUNNING:
                         setPowerStatusEnabled(false);
                         break;
                     case RUNNING:
-                        b = true;
+                        running = true;
                         break;
                     case SUSPENDED:
                     case CANCELLED:
                         setPowerStatusEnabled(false);
                         break;
                     case STOPPED:
-                        b = false;
+                        running = false;
                         break;
                     case UNKNOWN:
                     case FALSE:
@@ -292,8 +291,8 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
                     default:
                         break;
                 }
-                if (b != null) {
-                    setPowerStatus(b);
+                if (running != null) {
+                    setPowerStatus(running);
                     setPowerStatusEnabled(true);
                 }
             }
@@ -309,15 +308,15 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
      * All changes the code itself makes go through here, so they never trigger start or stop on
      * the server.
      */
-    private void setPowerStatus(boolean b) {
+    private void setPowerStatus(boolean checked) {
 
     	mPowerToggle.setOnCheckedChangeListener(null); // remove listener so that we don't send an onChangeEvent
-        mPowerToggle.setChecked(b);
+        mPowerToggle.setChecked(checked);
         mPowerToggle.setOnCheckedChangeListener(mOnCheckedChangeListener);
     }
 
-    private void setPowerStatusEnabled(boolean b) {
-        mPowerToggle.setEnabled(b);
+    private void setPowerStatusEnabled(boolean enabled) {
+        mPowerToggle.setEnabled(enabled);
     }
 
     @Override
@@ -330,11 +329,10 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
     private void populateGraphViews(VPSGraph[] graphs) {
         // Old graph views are removed first, so fetching again replaces the graphs rather than
         // adding to them.
-        mScrollView.removeAllViews();
+        mGraphRow.removeAllViews();
         if (graphs != null) {
             for (VPSGraph g : graphs) {
-                View v = getView(getActivity().getLayoutInflater(), g);
-                mScrollView.addView(v);
+                mGraphRow.addView(createGraphView(getActivity().getLayoutInflater(), g));
             }
         }
     }
@@ -343,26 +341,26 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
     public void onError(ErrorMessage error) {
     }
 
-    private View getView(LayoutInflater inflater, VPSGraph graph) {
-        View v = inflater.inflate(R.layout.item_graph, null);
-        TextView t = (TextView) v.findViewById(R.id.graphTitle);
+    private View createGraphView(LayoutInflater inflater, VPSGraph graph) {
+        View graphView = inflater.inflate(R.layout.item_graph, null);
+        TextView graphTitle = (TextView) graphView.findViewById(R.id.graphTitle);
         // The graph type must contain an underscore. The part after the first one is the title, so
         // "a_b_c" shows "b".
-        t.setText(graph.getGraphType().split("_")[1]);
-        final ImageButton i = (ImageButton) v.findViewById(R.id.imageButton);
+        graphTitle.setText(graph.getGraphType().split("_")[1]);
+        final ImageButton graphButton = (ImageButton) graphView.findViewById(R.id.imageButton);
         // Only graphs with data get an image and zoom on click. The bitmap is decoded once and
         // reused by the click handler.
         if (graph.getData() != null) {
-        	final Bitmap decodedByte = ImageUtils.bitmapFromBase64(graph.getData());
-            i.setImageBitmap(decodedByte);
-            i.setOnClickListener(new View.OnClickListener() {
+        	final Bitmap graphBitmap = ImageUtils.bitmapFromBase64(graph.getData());
+            graphButton.setImageBitmap(graphBitmap);
+            graphButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					mImageUtils.zoomImageFromThumb(i, decodedByte);					
+					mImageUtils.zoomImageFromThumb(graphButton, graphBitmap);					
 				}});
         }
 
-        return v;
+        return graphView;
     }
 
     @Override
@@ -373,13 +371,13 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
         switch (resultCode) {
             case Activity.RESULT_OK: {
                 switch (requestCode) {
-                    case 1:
+                    case RequestCodes.CONFIRMATION_VPS_STOP:
                         stopVPS();
                         return;
-                    case 2:
+                    case RequestCodes.CONFIRMATION_VPS_EMAIL:
                         sendWelcomeEmail();
                         return;
-                    case 3:
+                    case RequestCodes.CONFIRMATION_VPS_RESTART:
                         restartVPS();
                         return;
                 }
@@ -393,7 +391,7 @@ public class VPSDetailsFragment extends BaseFragment implements VPSGraph.OnGraph
      * Used to detect when a user manually presses the VPS power button. Will
      * determine if we should start the VPS or ask to stop it.
      */
-    private class PowerToggleOnCheckedChangedListener implements CompoundButton.OnCheckedChangeListener {
+    private class PowerToggleOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Checking the toggle starts the server at once. Unchecking it only asks for
