@@ -13,9 +13,11 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.brareren.core.R;
+import com.brareren.core.RequestCodes;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.billing.cards.Card;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.ConfirmationDialogFragment;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.utils.ToastUtils;
@@ -106,14 +108,14 @@ public class CardDetailsFragment extends BaseFragment {
     private void tryDeleteCard() {
         final ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(getStringResource(R.string.delete_card),
                 getStringResource(R.string.delete_card_message));
-        // Request code 4 is how onActivityResult recognises this dialog's answer, so both places
+        // The request code is how onActivityResult recognises this dialog's answer, so both places
         // must use the same value.
-        mDialog.setTargetFragment(this, 4);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_CARD_DELETE);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     /**
-     * Reached only when the dialog returns RESULT_OK with request code 4.
+     * Reached only when the dialog returns RESULT_OK with request code CONFIRMATION_CARD_DELETE.
      */
     void deleteCard() {
         Card.delete(new Params().addParams("cuid", mCard.getCuid()));
@@ -138,7 +140,7 @@ public class CardDetailsFragment extends BaseFragment {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 4:
+                    case RequestCodes.CONFIRMATION_CARD_DELETE:
                         deleteCard();
                         break;
                     default:

@@ -15,6 +15,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.billing.credits.Credits;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.base.BaseListFragment;
 
 import java.util.ArrayList;
@@ -119,11 +120,11 @@ public class CreditListFragment extends BaseListFragment implements Credits.OnCr
      */
     void showAddDialog() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("CREDIT_CREATE_DIALOG");
+        Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.CREDIT_CREATE_DIALOG);
         if(prev != null) ft.remove(prev);
 
         ft.addToBackStack(null);
         // Create and show the dialog.
-        CreditConvertDialogFragment.newInstance().show(ft, "CREDIT_CREATE_DIALOG");
+        CreditConvertDialogFragment.newInstance().show(ft, AppConstants.Fragments.CREDIT_CREATE_DIALOG);
     }
 }

@@ -17,6 +17,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.domain.forwarder.Forwarder;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.base.BaseListFragment;
 import com.brareren.core.utils.ToastUtils;
 
@@ -162,7 +163,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// One shared tag keeps a single forwarder dialog open; any earlier one is removed in the
 		// same transaction. Because of the back stack entry, Back pops the dialog.
-		Fragment prev = getFragmentManager().findFragmentByTag("FORWARDER_DIALOG_FRAGMENT");
+		Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 		if (prev != null)
 		{
@@ -173,14 +174,14 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 
 		// Create and show the dialog.
 		ForwarderDialogFragment newFragment = ForwarderDialogFragment.newInstance(forwarder, ForwarderDialogFragment.DIALOG_TYPE_UPDATE, mCuid);
-		newFragment.show(ft, "FORWARDER_DIALOG_FRAGMENT");
+		newFragment.show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 	}
 
 	void showAddDialog()
 	{
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		Fragment prev = getFragmentManager().findFragmentByTag("FORWARDER_DIALOG_FRAGMENT");
+		Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 		if (prev != null)
 		{
@@ -191,7 +192,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 
 		// Create and show the dialog.
 		ForwarderDialogFragment newFragment = ForwarderDialogFragment.newInstance(new Forwarder(), ForwarderDialogFragment.DIALOG_TYPE_ADD, mCuid);
-		newFragment.show(ft, "FORWARDER_DIALOG_FRAGMENT");
+		newFragment.show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 	}
 
