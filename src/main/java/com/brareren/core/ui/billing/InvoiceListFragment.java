@@ -35,12 +35,12 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 	private ActionBar mActionBar;
 	
 	@InjectResource(R.array.invoice_statuses)
-	private String[] mStatus;
+	private String[] mStatuses;
 	
 	/**
 	 * Belongs to this fragment instance; a recreated fragment starts empty and fetches again.
 	 */
-	private InvoiceAdapter sAdapter;
+	private InvoiceAdapter mAdapter;
 	/**
 	 * -1 means no status chosen yet, so the first navigation callback always differs and triggers
 	 * a fetch.
@@ -67,7 +67,7 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ArrayAdapter<String> mSpinnerAdapter = new ArrayAdapter<String>(mActionBar.getThemedContext(), android.R.layout.simple_spinner_item, mStatus);
+		ArrayAdapter<String> mSpinnerAdapter = new ArrayAdapter<String>(mActionBar.getThemedContext(), android.R.layout.simple_spinner_item, mStatuses);
 		mSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		// List navigation mode is set before the callbacks and the selection, which apply only in
@@ -77,14 +77,14 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 		mActionBar.setSelectedNavigationItem(mSelected);
 		// The navigation callback starts the first fetch through refresh. A recreated fragment
 		// reselects its saved status, which makes no callback fetch, so it fetches that status here.
-		if (sAdapter == null) {
-			sAdapter = new InvoiceAdapter(getActivity(), new ArrayList<Billing>());
-			setListAdapter(sAdapter);
+		if (mAdapter == null) {
+			mAdapter = new InvoiceAdapter(getActivity(), new ArrayList<Billing>());
+			setListAdapter(mAdapter);
 			if (mSelected >= 0)
-				refresh(mStatus[mSelected]);
+				refresh(mStatuses[mSelected]);
 		}
 		else {
-			setListAdapter(sAdapter);
+			setListAdapter(mAdapter);
 			setListShown(true);
 		}
 	}
@@ -94,12 +94,12 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 	public void onResponse(Billing... billings) {
 		setListShown(true);
 		// Cleared before adding, so a refresh replaces rows instead of appending to them.
-		sAdapter.clearList();
+		mAdapter.clearList();
 		if (billings.length == 0)
 			setEmptyMessage();
 		else
 			for (Billing billing : billings) 
-				sAdapter.addItem(billing);	
+				mAdapter.addItem(billing);	
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 		// not refetch.
 		if (mSelected != position) {
 			mSelected = position;
-			if (sAdapter != null)
-				refresh(mStatus[position]);
+			if (mAdapter != null)
+				refresh(mStatuses[position]);
 			else
 				handled = false;
 		}
@@ -165,7 +165,7 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
     public void onListItemClick(ListView listView, View view, int position, long id) {
     	// Passes the billing object itself; the details fragment turns it into JSON for its
     	// arguments.
-    	InvoiceDetailsFragment mFragment = InvoiceDetailsFragment.newInstance(sAdapter.getItem(position));
+    	InvoiceDetailsFragment mFragment = InvoiceDetailsFragment.newInstance(mAdapter.getItem(position));
 		FragmentUtils.replaceCurrentFragment(mFragment, getFragmentManager(), R.id.container);
     }
     
@@ -174,7 +174,7 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
 		boolean handled;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			refresh(mStatus[mSelected]);
+			refresh(mStatuses[mSelected]);
 			handled = true;
 			break;
 		default:
@@ -187,7 +187,7 @@ public class InvoiceListFragment extends BaseListFragment implements Billing.OnB
     private void setEmptyMessage(){
     	// The message is chosen by substring, so any status containing "open" or "close", such as
     	// "closed", gets its own message, and any other gets the generic one.
-    	String status = mStatus[mSelected].toLowerCase();
+    	String status = mStatuses[mSelected].toLowerCase();
     	if(status.contains("open")) setEmptyText(R.string.no_open_invoices);
     	else if(status.contains("close")) setEmptyText(R.string.no_closed_invoices);
     	else setEmptyText(R.string.empty_message);

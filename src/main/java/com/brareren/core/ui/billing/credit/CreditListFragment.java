@@ -28,7 +28,7 @@ public class CreditListFragment extends BaseListFragment implements Credits.OnCr
     /**
      * Belongs to this fragment instance, so a recreated fragment builds its own and fetches anew.
      */
-    private CreditAdapter sAdapter;
+    private CreditAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,12 +45,12 @@ public class CreditListFragment extends BaseListFragment implements Credits.OnCr
 
         // On the first view, or when no rows came (a pause drops a pending load), the adapter is
         // created and the list fetched. Later views reuse the loaded rows until refresh is chosen.
-        if(sAdapter == null || sAdapter.isEmpty()) {
-            sAdapter = new CreditAdapter(getActivity(), new ArrayList<Credits.Credit>());
-            setListAdapter(sAdapter);
+        if(mAdapter == null || mAdapter.isEmpty()) {
+            mAdapter = new CreditAdapter(getActivity(), new ArrayList<Credits.Credit>());
+            setListAdapter(mAdapter);
             refresh();
         } else {
-            setListAdapter(sAdapter);
+            setListAdapter(mAdapter);
             setListShown(true);
         }
     }
@@ -75,10 +75,10 @@ public class CreditListFragment extends BaseListFragment implements Credits.OnCr
     public void onResponse(Credits credits) {
         setListShown(true);
         // Cleared before adding, so a refresh replaces the rows instead of appending to them.
-        sAdapter.clearList();
+        mAdapter.clearList();
 
         // A null or empty response leaves the list empty and shows the no_credits text.
-        if(credits != null && credits.getCredits().size() != 0) sAdapter.addCollection(credits.getCredits());
+        if(credits != null && credits.getCredits().size() != 0) mAdapter.addCollection(credits.getCredits());
         else setEmptyText(R.string.no_credits);
     }
 
