@@ -20,23 +20,23 @@ import java.util.Arrays;
  */
 public class CardAdapter extends AdvancedBaseAdapter {
 
-    private ArrayList<Card> mCard;
+    private ArrayList<Card> mCards;
     private Context mContext;
 
     // CONSTRUCTOR
-    public CardAdapter(Context aContext, ArrayList<Card> aUrls) {
+    public CardAdapter(Context aContext, ArrayList<Card> aCards) {
         mContext = aContext;
-        mCard = aUrls;
+        mCards = aCards;
     }
 
     @Override
     public int getCount() {
-        return mCard.size();
+        return mCards.size();
     }
 
     @Override
     public Card getItem(int position) {
-        return mCard.get(position);
+        return mCards.get(position);
     }
 
     @Override
@@ -71,20 +71,20 @@ public class CardAdapter extends AdvancedBaseAdapter {
     }
 
     public void addItem(Card aCard) {
-        mCard.add(aCard);
+        mCards.add(aCard);
         notifyDataSetChanged();
     }
 
     @Override
     public void clearList() {
-        mCard.clear();
+        mCards.clear();
         notifyDataSetChanged();
     }
 
     public void addCollection(Card[] aCards) {
         // Appends after the existing cards. Callers that want to replace the list call clearList
         // first.
-        mCard.addAll(Arrays.asList(aCards));
+        mCards.addAll(Arrays.asList(aCards));
         notifyDataSetChanged();
     }
 

@@ -29,7 +29,7 @@ public class CardCreateFragment extends BaseFragment {
     EditText mFirstName;
 
     @InjectView(R.id.lastName)
-    EditText mListName;
+    EditText mLastName;
 
     @InjectView(R.id.addressLine1)
     EditText mAddress1;
@@ -109,7 +109,7 @@ public class CardCreateFragment extends BaseFragment {
             // Every value is sent as the raw text typed by the user. The only check made on it is
             // the one in validate.
             mParams.addParams("first_name", mFirstName.getText().toString())
-                    .addParams("last_name", mListName.getText().toString())
+                    .addParams("last_name", mLastName.getText().toString())
                     .addParams("address_line1", mAddress1.getText().toString())
                     .addParams("address_line2", mAddress2.getText().toString())
                     .addParams("city", mCity.getText().toString())
@@ -122,18 +122,18 @@ public class CardCreateFragment extends BaseFragment {
                     .addParams("expiration_year", mExpirationYear.getText().toString());
             // The card counts as added, and the form closes, only when the server says so; an
             // error is shown and the form stays open with what was typed.
-            final Activity a = getActivity();
-            Card.add(a, mParams, new Card.OnCardsListener() {
+            final Activity activity = getActivity();
+            Card.add(activity, mParams, new Card.OnCardsListener() {
                 @Override
                 public void onResponse(Card... card) {
-                    ToastUtils.toastLong(a, R.string.card_added);
+                    ToastUtils.toastLong(activity, R.string.card_added);
                     if (isAdded())
                         getFragmentManager().popBackStack();
                 }
 
                 @Override
                 public void onError(ErrorMessage error) {
-                    ToastUtils.toastLong(a, error.getMessage());
+                    ToastUtils.toastLong(activity, error.getMessage());
                 }
             });
             created = true;
@@ -146,7 +146,7 @@ public class CardCreateFragment extends BaseFragment {
 
     private boolean validate() {
         return !mFirstName.getText().toString().equals("")
-                && !mListName.getText().toString().equals("")
+                && !mLastName.getText().toString().equals("")
                 && !mAddress1.getText().toString().equals("")
                 && !mAddress2.getText().toString().equals("")
                 && !mCity.getText().toString().equals("")

@@ -88,7 +88,7 @@ public class CardListFragment extends BaseListFragment implements Card.OnCardsLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.action_refresh: {
@@ -100,10 +100,10 @@ public class CardListFragment extends BaseListFragment implements Card.OnCardsLi
                 break;
             }
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
