@@ -18,22 +18,22 @@ import java.util.ArrayList;
  */
 public class InvoiceAdapter extends AdvancedBaseAdapter {
 	
-	private ArrayList<Billing> mBilling;
+	private ArrayList<Billing> mBillings;
 	private Context mContext;
 	
 	public InvoiceAdapter(Context context, ArrayList<Billing> billings) {
 		mContext = context;
-		mBilling = billings;
+		mBillings = billings;
 	}
 	
 	@Override
 	public int getCount() {
-		return mBilling.size();
+		return mBillings.size();
 	}
 
 	@Override
 	public Billing getItem(int position) {
-		return mBilling.get(position);
+		return mBillings.get(position);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class InvoiceAdapter extends AdvancedBaseAdapter {
 	}
 	
 	public void addItem(Billing billing) {
-		mBilling.add(billing);
+		mBillings.add(billing);
 		// Notifies once per call, so adding n billings one by one triggers n refreshes.
 		notifyDataSetChanged();
 	}
@@ -86,7 +86,7 @@ public class InvoiceAdapter extends AdvancedBaseAdapter {
 
 	@Override
 	public void clearList() {
-		mBilling.clear();
+		mBillings.clear();
 		notifyDataSetChanged();
 	}
 	

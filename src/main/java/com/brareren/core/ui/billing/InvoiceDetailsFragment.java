@@ -51,9 +51,9 @@ public class InvoiceDetailsFragment extends BaseFragment{
 	
 	public static InvoiceDetailsFragment newInstance(Billing b){
 		InvoiceDetailsFragment mFragment = new InvoiceDetailsFragment();
-		Bundle mAgs = new Bundle();
-		mAgs.putString(BILLING_ARG, APIModule.GSON.toJson(b));
-		mFragment.setArguments(mAgs);
+		Bundle mArgs = new Bundle();
+		mArgs.putString(BILLING_ARG, APIModule.GSON.toJson(b));
+		mFragment.setArguments(mArgs);
 		return mFragment;
 	}
 
