@@ -49,7 +49,7 @@ public class CreditAdapter extends AdvancedBaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        Credits.Credit c = getItem(i);
+        Credits.Credit credit = getItem(i);
         ViewHolder mHolder;
 
         // A new row caches its four TextViews in a ViewHolder stored as the view's tag. A recycled
@@ -64,15 +64,15 @@ public class CreditAdapter extends AdvancedBaseAdapter {
             view.setTag(mHolder);
         } else mHolder = (ViewHolder) view.getTag();
 
-        if(c != null) {
+        if(credit != null) {
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM/dd/yy");
-            mHolder.Amount.setText(c.getAmount());
-            mHolder.Comment.setText(c.getComment());
-            if( c.getCreatedAt() != null)
-            mHolder.CreatedAt.setText(mSimpleDateFormat.format(c.getCreatedAt().getTime()));
+            mHolder.Amount.setText(credit.getAmount());
+            mHolder.Comment.setText(credit.getComment());
+            if( credit.getCreatedAt() != null)
+            mHolder.CreatedAt.setText(mSimpleDateFormat.format(credit.getCreatedAt().getTime()));
             else mHolder.CreatedAt.setText("");
-            if( c.getUsedAt() != null)
-            mHolder.UsedAt.setText(mSimpleDateFormat.format(c.getUsedAt().getTime()));
+            if( credit.getUsedAt() != null)
+            mHolder.UsedAt.setText(mSimpleDateFormat.format(credit.getUsedAt().getTime()));
             else mHolder.UsedAt.setText("");
         }
 
@@ -82,8 +82,8 @@ public class CreditAdapter extends AdvancedBaseAdapter {
     /**
      * Appends in the given order and redraws once. A null list would throw in addAll.
      */
-    public void addCollection(List<Credits.Credit> c) {
-        mCredits.addAll(c);
+    public void addCollection(List<Credits.Credit> credits) {
+        mCredits.addAll(credits);
         notifyDataSetChanged();
     }
 

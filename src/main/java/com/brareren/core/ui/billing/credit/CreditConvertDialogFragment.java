@@ -36,26 +36,26 @@ public class CreditConvertDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(getStringResource(R.string.convert_credits))
                 .setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The amount is sent as the raw typed text. Nothing here parses or checks
                         // it.
-                        final Params p = new Params().addParams("amount", mAmount.getText().toString());
+                        final Params params = new Params().addParams("amount", mAmount.getText().toString());
                         // The Activity is captured before the async call because the dialog closes
                         // on OK, and getActivity() may return null by the time a callback runs.
-                        final Activity a = getActivity();
-                        Credits.convert(p, new Credits.OnCreditsListener() {
+                        final Activity activity = getActivity();
+                        Credits.convert(params, new Credits.OnCreditsListener() {
                             @Override
                             public void onResponse(Credits credits) {
-                                ToastUtils.toastOnUIShort(a, R.string.amount_converted);
+                                ToastUtils.toastOnUIShort(activity, R.string.amount_converted);
                             }
 
                             @Override
                             public void onError(ErrorMessage error) {
-                                ToastUtils.toastOnUILong(a, error.getMessage());
+                                ToastUtils.toastOnUILong(activity, error.getMessage());
                             }
                         });
                     }
@@ -68,13 +68,13 @@ public class CreditConvertDialogFragment extends BaseDialogFragment {
                 });
         // createView assigns mAmount, so it must run before create() and before OK can be pressed.
         LayoutInflater mInflater = getActivity().getLayoutInflater();
-        b.setView(createView(mInflater));
-        return b.create();
+        builder.setView(createView(mInflater));
+        return builder.create();
     }
 
     @Override
-    public void onCreate(Bundle savedInstaceState) {
-        super.onCreate(savedInstaceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     View createView(LayoutInflater inflater) {
