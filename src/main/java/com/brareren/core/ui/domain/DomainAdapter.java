@@ -19,26 +19,26 @@ import java.util.ArrayList;
 public class DomainAdapter extends AdvancedBaseAdapter {
 
     private Context mContext;
-    private ArrayList<Domain> mDomain;
+    private ArrayList<Domain> mDomains;
 
     private static class ViewHolder {
         public TextView Name;
         public ImageView Icon;
     }
 
-    public DomainAdapter(Context c, ArrayList<Domain> domain) {
+    public DomainAdapter(Context c, ArrayList<Domain> domains) {
         mContext = c;
-        mDomain = domain;
+        mDomains = domains;
     }
 
     @Override
     public int getCount() {
-        return mDomain.size();
+        return mDomains.size();
     }
 
     @Override
     public Domain getItem(int i) {
-        return mDomain.get(i);
+        return mDomains.get(i);
     }
 
     @Override
@@ -75,14 +75,14 @@ public class DomainAdapter extends AdvancedBaseAdapter {
     /**
      * Redraws after every add, so adding n domains one at a time triggers n redraws.
      */
-    public void addItem(Domain v) {
-        mDomain.add(v);
+    public void addItem(Domain domain) {
+        mDomains.add(domain);
         notifyDataSetChanged();
     }
 
     @Override
     public void clearList() {
-        mDomain.clear();
+        mDomains.clear();
         notifyDataSetChanged();
     }
 }

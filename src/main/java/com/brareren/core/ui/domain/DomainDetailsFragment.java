@@ -37,7 +37,7 @@ public class DomainDetailsFragment extends BaseFragment {
     /**
      * This instance's title: its domain's name, or TITLE when the name is empty.
      */
-    private String _TITLE = TITLE;
+    private String mTitle = TITLE;
 
     @InjectView(R.id.domain)
     TextView mDomainText;
@@ -54,10 +54,10 @@ public class DomainDetailsFragment extends BaseFragment {
     /**
      * The domain is stored as JSON in the arguments, so onCreate can rebuild it from them alone.
      */
-    public static DomainDetailsFragment newInstance(Domain d) {
+    public static DomainDetailsFragment newInstance(Domain domain) {
         DomainDetailsFragment mFragment = new DomainDetailsFragment();
         Bundle mArgs = new Bundle();
-        mArgs.putString(DOMAIN_ARG, APIModule.GSON.toJson(d));
+        mArgs.putString(DOMAIN_ARG, APIModule.GSON.toJson(domain));
         mFragment.setArguments(mArgs);
         return mFragment;
     }
@@ -73,7 +73,7 @@ public class DomainDetailsFragment extends BaseFragment {
         mDomain = APIModule.GSON.fromJson(mJson, Domain.class);
 
         if (mDomain.getDomain().length() > 0 ) {
-            _TITLE = mDomain.getDomain();
+            mTitle = mDomain.getDomain();
         }
     }
 
@@ -90,7 +90,7 @@ public class DomainDetailsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The title is this domain's name, or "Domain Details" when it is empty.
-        setTitle(_TITLE);
+        setTitle(mTitle);
 
         mDomainText.setText(mDomain.getDomain());
         mStatus.setText(mDomain.getStatus());

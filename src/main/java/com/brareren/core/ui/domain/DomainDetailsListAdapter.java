@@ -56,12 +56,12 @@ public class DomainDetailsListAdapter extends BaseAdapter {
      * The order of adds is the display order. Booleans are stored as "true" or "false" so that
      * Boolean.valueOf in getButtonView can read them back.
      */
-    private void whitelistAttributes(ArrayList<Attribute> a, Domain d) {
+    private void whitelistAttributes(ArrayList<Attribute> attributes, Domain domain) {
 
-        a.add(new Attribute("Expires On", d.getExpiresOn(),VIEW_TYPE_TEXT));
-        a.add(new Attribute("Registered On", d.getRegisteredOn(),VIEW_TYPE_TEXT));
-        a.add(new Attribute("Auto Renew Enabled", String.valueOf(d.isAutoRenews()),VIEW_TYPE_TEXT));
-        a.add(new Attribute("Un/Lock Registrar", String.valueOf(d.isLocked()), VIEW_TYPE_BUTTON));
+        attributes.add(new Attribute("Expires On", domain.getExpiresOn(),VIEW_TYPE_TEXT));
+        attributes.add(new Attribute("Registered On", domain.getRegisteredOn(),VIEW_TYPE_TEXT));
+        attributes.add(new Attribute("Auto Renew Enabled", String.valueOf(domain.isAutoRenews()),VIEW_TYPE_TEXT));
+        attributes.add(new Attribute("Un/Lock Registrar", String.valueOf(domain.isLocked()), VIEW_TYPE_BUTTON));
     }
 
     @Override
@@ -150,10 +150,10 @@ public class DomainDetailsListAdapter extends BaseAdapter {
          */
         public int LayoutType;
 
-        public Attribute(String k, String v, int l) {
-            Key = k;
-            Value = v;
-            LayoutType = l;
+        public Attribute(String key, String value, int layoutType) {
+            Key = key;
+            Value = value;
+            LayoutType = layoutType;
         }
     }
 
@@ -163,11 +163,11 @@ public class DomainDetailsListAdapter extends BaseAdapter {
     private class LockButtonCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Checked locks and unchecked unlocks, using the domain's cuid. mContext must be an
             // Activity for the cast. No result listener is passed, so the toggle keeps the user's
             // state whatever the outcome.
-            if(b) Domains.lock((Activity)mContext, new Params().addParams("cuid", mDomain.getCuid()));
+            if(isChecked) Domains.lock((Activity)mContext, new Params().addParams("cuid", mDomain.getCuid()));
             else  Domains.unlock((Activity)mContext, new Params().addParams("cuid", mDomain.getCuid()));
         }
     }
