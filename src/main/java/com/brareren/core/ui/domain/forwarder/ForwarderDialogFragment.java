@@ -24,11 +24,11 @@ import com.brareren.core.utils.ToastUtils;
 public class ForwarderDialogFragment extends BaseDialogFragment implements View.OnClickListener
 {
 	private static final String FORWARDER_ARG = "ARG_1";
-	private static final String DIALOG_TYPE = "ARG_2";
+	private static final String DIALOG_TYPE_ARG = "ARG_2";
 	private static final String CUID_ARG = "ARG_3";
 	public static final int DIALOG_TYPE_ADD = 0;
 	public static final int DIALOG_TYPE_UPDATE = 1;
-	String mCUDI;
+	String mCuid;
 	int mDialogType;
 	Forwarder mForwarder;
 	CheckBox mEnabled;
@@ -49,7 +49,7 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 		// The forwarder travels as a Gson JSON string in the arguments, so the fragment can
 		// rebuild it after being recreated.
 		args.putString(FORWARDER_ARG, APIModule.GSON.toJson(forwarder));
-		args.putInt(DIALOG_TYPE, dialogType);
+		args.putInt(DIALOG_TYPE_ARG, dialogType);
 		args.putString(CUID_ARG, cuid);
 
 		mFragment.setArguments(args);
@@ -64,8 +64,8 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 		// The arguments are parsed on every dialog build, so edits go into this parsed object and
 		// not into the instance the list adapter holds.
 		mForwarder = APIModule.GSON.fromJson(mJson, Forwarder.class);
-		mDialogType = this.getArguments().getInt(DIALOG_TYPE);
-		mCUDI = this.getArguments().getString(CUID_ARG);
+		mDialogType = this.getArguments().getInt(DIALOG_TYPE_ARG);
+		mCuid = this.getArguments().getString(CUID_ARG);
 
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -87,7 +87,7 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 
 								Params params = new Params();
 								params
-										.addParams("cuid", mCUDI)
+										.addParams("cuid", mCuid)
 										.addParams("description", mForwarder.getDescription())
 										.addParams("destination_url", mForwarder.getDestinationUrl())
 										.addParams("enabled", mForwarder.getEnabled())
@@ -130,9 +130,9 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstaceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstaceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	View getTitleView(LayoutInflater inflater)
@@ -205,7 +205,7 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 		// The subdomain comes from the loaded forwarder and not from the edited text, because only
 		// OK copies the form into mForwarder. No listener is passed, so the toast appears as soon
 		// as the request starts.
-		Forwarder.remove(getActivity(), new Params().addParams("cuid", mCUDI).addParams("subdomain", mForwarder.getSubdomain()), null);
+		Forwarder.remove(getActivity(), new Params().addParams("cuid", mCuid).addParams("subdomain", mForwarder.getSubdomain()), null);
 		ToastUtils.toastLong(getActivity(), R.string.forward_deleted);
 		dismiss();
 	}

@@ -100,7 +100,7 @@ public class ForwarderListAdapter extends AdvancedBaseAdapter
 		return mForwarders;
 	}
 
-	public void updateItem(Forwarder forwarder, int pos)
+	public void insertItem(Forwarder forwarder, int pos)
 	{
 		// Inserts at pos and shifts later rows down, so the list grows by one. pos must be between
 		// 0 and size, or an IndexOutOfBoundsException is thrown.

@@ -37,12 +37,12 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 
 	public static ForwarderListFragment newInstance(String cuid)
 	{
-		ForwarderListFragment f = new ForwarderListFragment();
+		ForwarderListFragment fragment = new ForwarderListFragment();
 		Bundle args = new Bundle();
 		args.putString(CUID_ARG, cuid);
 
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
