@@ -63,11 +63,11 @@ public class LookupListAdapter extends BaseAdapter {
         mHolder.Nameserver.setText(mCustom.getNameserver());
 
         // One IP per line
-        String IP = "";
+        String ips = "";
         for(String ip : mCustom.getIps()){
-            IP += ip + "\n";
+            ips += ip + "\n";
         }
-        mHolder.Ips.setText(IP);
+        mHolder.Ips.setText(ips);
         return convertView;
     }
 
