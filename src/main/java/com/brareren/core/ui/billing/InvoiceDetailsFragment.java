@@ -68,8 +68,7 @@ public class InvoiceDetailsFragment extends BaseFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView =  inflater.inflate(R.layout.fragment_billing_details, null);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_billing_details, null);
 	}
 	
 	@Override

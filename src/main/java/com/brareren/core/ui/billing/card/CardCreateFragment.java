@@ -62,8 +62,7 @@ public class CardCreateFragment extends BaseFragment {
     EditText mExpirationYear;
 
     static CardCreateFragment newInstance() {
-        CardCreateFragment mFragment = new CardCreateFragment();
-        return mFragment;
+        return new CardCreateFragment();
     }
 
     @Override

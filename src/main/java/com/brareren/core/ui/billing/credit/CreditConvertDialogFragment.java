@@ -28,8 +28,7 @@ public class CreditConvertDialogFragment extends BaseDialogFragment {
      * Takes no arguments; the amount is read from the EditText when OK is pressed.
      */
     static CreditConvertDialogFragment newInstance() {
-        CreditConvertDialogFragment mFragment = new CreditConvertDialogFragment();
-        return mFragment;
+        return new CreditConvertDialogFragment();
     }
 
     public CreditConvertDialogFragment() {}

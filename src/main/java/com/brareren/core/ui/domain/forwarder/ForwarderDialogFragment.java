@@ -192,8 +192,7 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 
 	View createAddTitleView(LayoutInflater inflater)
 	{
-		View rootView = inflater.inflate(R.layout.dialog_fragment_title_add_forwarder, null);
-		return rootView;
+		return inflater.inflate(R.layout.dialog_fragment_title_add_forwarder, null);
 	}
 
 	/**
