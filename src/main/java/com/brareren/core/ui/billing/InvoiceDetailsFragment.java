@@ -62,8 +62,7 @@ public class InvoiceDetailsFragment extends BaseFragment{
 		super.onCreate(savedInstanceState);
 		// Arguments come only from newInstance; a fragment built directly has none, and this line
 		// throws a NullPointerException.
-		String mJson = getArguments().getString(BILLING_ARG);
-		mBilling = APIModule.GSON.fromJson(mJson, Billing.class);
+		mBilling = APIModule.GSON.fromJson(getArguments().getString(BILLING_ARG), Billing.class);
 	}
 	
 	@Override

@@ -69,8 +69,7 @@ public class DomainDetailsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Requires arguments set by newInstance. getDomain() must be non-null for the length
         // check.
-        String mJson = getArguments().getString(DOMAIN_ARG);
-        mDomain = APIModule.GSON.fromJson(mJson, Domain.class);
+        mDomain = APIModule.GSON.fromJson(getArguments().getString(DOMAIN_ARG), Domain.class);
 
         if (mDomain.getDomain().length() > 0 ) {
             mTitle = mDomain.getDomain();

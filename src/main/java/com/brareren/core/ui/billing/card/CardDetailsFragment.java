@@ -59,10 +59,9 @@ public class CardDetailsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String mJson = getArguments().getString(CARD_ARG);
         // fromJson builds a new object, so mCard is separate from the Card held by the list's
         // adapter.
-        mCard = APIModule.GSON.fromJson(mJson, Card.class);
+        mCard = APIModule.GSON.fromJson(getArguments().getString(CARD_ARG), Card.class);
         setTitle(R.string.card_details_title);
     }
 

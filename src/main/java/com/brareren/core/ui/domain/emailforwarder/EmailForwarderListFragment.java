@@ -42,8 +42,7 @@ public class EmailForwarderListFragment extends BaseListFragment implements Emai
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments exist only when the fragment was built through newInstance.
-        String mJson = getArguments().getString(DOMAIN_ARG);
-        mDomain = APIModule.GSON.fromJson(mJson, Domain.class);
+        mDomain = APIModule.GSON.fromJson(getArguments().getString(DOMAIN_ARG), Domain.class);
     }
 
     @Override

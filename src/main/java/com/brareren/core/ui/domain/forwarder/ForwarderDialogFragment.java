@@ -60,10 +60,9 @@ public class ForwarderDialogFragment extends BaseDialogFragment implements View.
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		String mJson = this.getArguments().getString(FORWARDER_ARG);
 		// The arguments are parsed on every dialog build, so edits go into this parsed object and
 		// not into the instance the list adapter holds.
-		mForwarder = APIModule.GSON.fromJson(mJson, Forwarder.class);
+		mForwarder = APIModule.GSON.fromJson(this.getArguments().getString(FORWARDER_ARG), Forwarder.class);
 		mDialogType = this.getArguments().getInt(DIALOG_TYPE_ARG);
 		mCuid = this.getArguments().getString(CUID_ARG);
 

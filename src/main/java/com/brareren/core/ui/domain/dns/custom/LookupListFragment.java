@@ -45,8 +45,7 @@ public class LookupListFragment extends BaseListFragment implements Custom.OnDNS
         super.onCreate(savedInstanceState);
         // The arguments are only set by newInstance; a fragment built any other way has none, and
         // this line fails.
-        String mJson = getArguments().getString(DOMAIN_ARG);
-        mDomain = APIModule.GSON.fromJson(mJson, Domain.class);
+        mDomain = APIModule.GSON.fromJson(getArguments().getString(DOMAIN_ARG), Domain.class);
     }
 
     @Override

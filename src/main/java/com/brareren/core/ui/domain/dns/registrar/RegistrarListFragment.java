@@ -39,8 +39,7 @@ public class RegistrarListFragment extends BaseListFragment implements Registrar
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments come only from newInstance; without them this line fails.
-        String mJson = getArguments().getString(DOMAIN_ARG);
-        mDomain = APIModule.GSON.fromJson(mJson, Domain.class);
+        mDomain = APIModule.GSON.fromJson(getArguments().getString(DOMAIN_ARG), Domain.class);
     }
 
     @Override
