@@ -97,8 +97,7 @@ public class InvoiceDetailsFragment extends BaseFragment{
 		for (int i = 0; i < mCount; i++) {
 			// A null convertView forces a new row per item, and ItemAdapter inflates without a
 			// parent, so a null parent works.
-			View mItem = mItemAdapter.getView(i, null, null);
-			mItems.addView(mItem);
+			mItems.addView(mItemAdapter.getView(i, null, null));
 		}
 	}
 }

@@ -142,8 +142,7 @@ public class DomainDetailsFragment extends BaseFragment {
         int mCount = mAdapter.getCount();
 
         for(int i = 0; i < mCount; i++) {
-            View mItem = mAdapter.getView(i, null, null);
-            mListView.addView(mItem);
+            mListView.addView(mAdapter.getView(i, null, null));
         }
     }
 }

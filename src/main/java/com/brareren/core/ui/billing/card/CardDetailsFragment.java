@@ -127,8 +127,7 @@ public class CardDetailsFragment extends BaseFragment {
         for (int i = 0; i < mCount; i++) {
             // A null convertView makes the adapter inflate a new row each time. That is needed
             // here because every row is added to the layout and kept.
-            final View mItem = mAdapter.getView(i, null, null);
-            mListView.addView(mItem);
+            mListView.addView(mAdapter.getView(i, null, null));
         }
     }
 

@@ -110,8 +110,7 @@ public class CardListFragment extends BaseListFragment implements Card.OnCardsLi
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Reads the same static adapter the list displays, so the position matches the row that
         // was tapped.
-        Card mCard = sAdapter.getItem(position);
-        CardDetailsFragment mFragment = CardDetailsFragment.newInstance(mCard);
+        CardDetailsFragment mFragment = CardDetailsFragment.newInstance(sAdapter.getItem(position));
         FragmentUtils.replaceCurrentFragment(mFragment, getFragmentManager(), R.id.container);
     }
 

@@ -66,8 +66,7 @@ public class CreditConvertDialogFragment extends BaseDialogFragment {
                     }
                 });
         // createView assigns mAmount, so it must run before create() and before OK can be pressed.
-        LayoutInflater mInflater = getActivity().getLayoutInflater();
-        builder.setView(createView(mInflater));
+        builder.setView(createView(getActivity().getLayoutInflater()));
         return builder.create();
     }
 

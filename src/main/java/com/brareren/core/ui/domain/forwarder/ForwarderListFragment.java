@@ -153,8 +153,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
 		mPreviousSelectedForwarder = position;
-		Forwarder mForwarder = mAdapter.getItem(position);
-		showUpdateDialog(mForwarder);
+		showUpdateDialog(mAdapter.getItem(position));
 
 	}
 
@@ -173,8 +172,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		ForwarderDialogFragment newFragment = ForwarderDialogFragment.newInstance(forwarder, ForwarderDialogFragment.DIALOG_TYPE_UPDATE, mCuid);
-		newFragment.show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
+		ForwarderDialogFragment.newInstance(forwarder, ForwarderDialogFragment.DIALOG_TYPE_UPDATE, mCuid).show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 	}
 
@@ -191,8 +189,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		ForwarderDialogFragment newFragment = ForwarderDialogFragment.newInstance(new Forwarder(), ForwarderDialogFragment.DIALOG_TYPE_ADD, mCuid);
-		newFragment.show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
+		ForwarderDialogFragment.newInstance(new Forwarder(), ForwarderDialogFragment.DIALOG_TYPE_ADD, mCuid).show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 	}
 
