@@ -51,9 +51,9 @@ public class InvoiceDetailsFragment extends BaseFragment{
 	
 	public static InvoiceDetailsFragment newInstance(Billing b){
 		InvoiceDetailsFragment mFragment = new InvoiceDetailsFragment();
-		Bundle mAgs = new Bundle();
-		mAgs.putString(BILLING_ARG, APIModule.GSON.toJson(b));
-		mFragment.setArguments(mAgs);
+		Bundle mArgs = new Bundle();
+		mArgs.putString(BILLING_ARG, APIModule.GSON.toJson(b));
+		mFragment.setArguments(mArgs);
 		return mFragment;
 	}
 
@@ -62,14 +62,12 @@ public class InvoiceDetailsFragment extends BaseFragment{
 		super.onCreate(savedInstanceState);
 		// Arguments come only from newInstance; a fragment built directly has none, and this line
 		// throws a NullPointerException.
-		String mJson = getArguments().getString(BILLING_ARG);
-		mBilling = APIModule.GSON.fromJson(mJson, Billing.class);
+		mBilling = APIModule.GSON.fromJson(getArguments().getString(BILLING_ARG), Billing.class);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView =  inflater.inflate(R.layout.fragment_billing_details, null);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_billing_details, null);
 	}
 	
 	@Override
@@ -99,8 +97,7 @@ public class InvoiceDetailsFragment extends BaseFragment{
 		for (int i = 0; i < mCount; i++) {
 			// A null convertView forces a new row per item, and ItemAdapter inflates without a
 			// parent, so a null parent works.
-			View mItem = mItemAdapter.getView(i, null, null);
-			mItems.addView(mItem);
+			mItems.addView(mItemAdapter.getView(i, null, null));
 		}
 	}
 }

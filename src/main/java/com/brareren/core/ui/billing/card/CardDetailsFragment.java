@@ -13,9 +13,11 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.brareren.core.R;
+import com.brareren.core.RequestCodes;
 import com.brareren.core.api.modules.APIModule;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.billing.cards.Card;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.ConfirmationDialogFragment;
 import com.brareren.core.ui.base.BaseFragment;
 import com.brareren.core.utils.ToastUtils;
@@ -57,10 +59,9 @@ public class CardDetailsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String mJson = getArguments().getString(CARD_ARG);
         // fromJson builds a new object, so mCard is separate from the Card held by the list's
         // adapter.
-        mCard = APIModule.GSON.fromJson(mJson, Card.class);
+        mCard = APIModule.GSON.fromJson(getArguments().getString(CARD_ARG), Card.class);
         setTitle(R.string.card_details_title);
     }
 
@@ -90,30 +91,30 @@ public class CardDetailsFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.action_discard:
                 tryDeleteCard();
-                z = true;
+                handled = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     private void tryDeleteCard() {
         final ConfirmationDialogFragment mDialog = ConfirmationDialogFragment.newInstance(getStringResource(R.string.delete_card),
                 getStringResource(R.string.delete_card_message));
-        // Request code 4 is how onActivityResult recognises this dialog's answer, so both places
+        // The request code is how onActivityResult recognises this dialog's answer, so both places
         // must use the same value.
-        mDialog.setTargetFragment(this, 4);
-        mDialog.show(getFragmentManager(), "CONFIRMATION_DIALOG");
+        mDialog.setTargetFragment(this, RequestCodes.CONFIRMATION_CARD_DELETE);
+        mDialog.show(getFragmentManager(), AppConstants.Fragments.CONFIRMATION_DIALOG);
     }
 
     /**
-     * Reached only when the dialog returns RESULT_OK with request code 4.
+     * Reached only when the dialog returns RESULT_OK with request code CONFIRMATION_CARD_DELETE.
      */
     void deleteCard() {
         Card.delete(new Params().addParams("cuid", mCard.getCuid()));
@@ -126,8 +127,7 @@ public class CardDetailsFragment extends BaseFragment {
         for (int i = 0; i < mCount; i++) {
             // A null convertView makes the adapter inflate a new row each time. That is needed
             // here because every row is added to the layout and kept.
-            final View mItem = mAdapter.getView(i, null, null);
-            mListView.addView(mItem);
+            mListView.addView(mAdapter.getView(i, null, null));
         }
     }
 
@@ -138,7 +138,7 @@ public class CardDetailsFragment extends BaseFragment {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 4:
+                    case RequestCodes.CONFIRMATION_CARD_DELETE:
                         deleteCard();
                         break;
                     default:

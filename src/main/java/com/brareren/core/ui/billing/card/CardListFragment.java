@@ -88,7 +88,7 @@ public class CardListFragment extends BaseListFragment implements Card.OnCardsLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.action_refresh: {
@@ -100,18 +100,17 @@ public class CardListFragment extends BaseListFragment implements Card.OnCardsLi
                 break;
             }
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Reads the same static adapter the list displays, so the position matches the row that
         // was tapped.
-        Card mCard = sAdapter.getItem(position);
-        CardDetailsFragment mFragment = CardDetailsFragment.newInstance(mCard);
+        CardDetailsFragment mFragment = CardDetailsFragment.newInstance(sAdapter.getItem(position));
         FragmentUtils.replaceCurrentFragment(mFragment, getFragmentManager(), R.id.container);
     }
 

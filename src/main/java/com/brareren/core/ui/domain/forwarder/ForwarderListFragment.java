@@ -17,6 +17,7 @@ import com.brareren.core.R;
 import com.brareren.core.api.modules.ErrorMessage;
 import com.brareren.core.api.modules.Params;
 import com.brareren.core.api.modules.domain.forwarder.Forwarder;
+import com.brareren.core.ui.AppConstants;
 import com.brareren.core.ui.base.BaseListFragment;
 import com.brareren.core.utils.ToastUtils;
 
@@ -36,12 +37,12 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 
 	public static ForwarderListFragment newInstance(String cuid)
 	{
-		ForwarderListFragment f = new ForwarderListFragment();
+		ForwarderListFragment fragment = new ForwarderListFragment();
 		Bundle args = new Bundle();
 		args.putString(CUID_ARG, cuid);
 
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -152,8 +153,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
 		mPreviousSelectedForwarder = position;
-		Forwarder mForwarder = mAdapter.getItem(position);
-		showUpdateDialog(mForwarder);
+		showUpdateDialog(mAdapter.getItem(position));
 
 	}
 
@@ -162,7 +162,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// One shared tag keeps a single forwarder dialog open; any earlier one is removed in the
 		// same transaction. Because of the back stack entry, Back pops the dialog.
-		Fragment prev = getFragmentManager().findFragmentByTag("FORWARDER_DIALOG_FRAGMENT");
+		Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 		if (prev != null)
 		{
@@ -172,15 +172,14 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		ForwarderDialogFragment newFragment = ForwarderDialogFragment.newInstance(forwarder, ForwarderDialogFragment.DIALOG_TYPE_UPDATE, mCuid);
-		newFragment.show(ft, "FORWARDER_DIALOG_FRAGMENT");
+		ForwarderDialogFragment.newInstance(forwarder, ForwarderDialogFragment.DIALOG_TYPE_UPDATE, mCuid).show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 	}
 
 	void showAddDialog()
 	{
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		Fragment prev = getFragmentManager().findFragmentByTag("FORWARDER_DIALOG_FRAGMENT");
+		Fragment prev = getFragmentManager().findFragmentByTag(AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 		if (prev != null)
 		{
@@ -190,8 +189,7 @@ public class ForwarderListFragment extends BaseListFragment implements Forwarder
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		ForwarderDialogFragment newFragment = ForwarderDialogFragment.newInstance(new Forwarder(), ForwarderDialogFragment.DIALOG_TYPE_ADD, mCuid);
-		newFragment.show(ft, "FORWARDER_DIALOG_FRAGMENT");
+		ForwarderDialogFragment.newInstance(new Forwarder(), ForwarderDialogFragment.DIALOG_TYPE_ADD, mCuid).show(ft, AppConstants.Fragments.FORWARDER_DIALOG_FRAGMENT);
 
 	}
 
