@@ -47,8 +47,8 @@ public class LoginAttempt implements LoginHelper.UserLoginListener {
 
 
 	private void saveToSharedPreference(String email, String password) {
-		SharedPreferenceUtils.saveToPrefs(mActivity, "__USERNAME__", email);
-		SharedPreferenceUtils.saveToPrefs(mActivity, "__PASSWORD__", password);
+		SharedPreferenceUtils.saveToPrefs(mActivity, SharedPreferenceUtils.PREFS_LOGIN_USERNAME_KEY, email);
+		SharedPreferenceUtils.saveToPrefs(mActivity, SharedPreferenceUtils.PREFS_LOGIN_PASSWORD_KEY, password);
 	}
 
 
